@@ -1,0 +1,34 @@
+package app.constraints;
+
+import app.trackers.Trackers;
+import app.trackers.BatteryChargingTracker;
+
+import android.content.Context;
+
+import app.worktag.WorkSpec;
+
+import app.config.ConfigSource;
+
+/**
+ * {@link ConstraintController} for the battery charging constraint.
+ */
+public final class BatteryChargingController extends
+        ConstraintController<Boolean> {
+
+    public BatteryChargingController(Context context, ConfigSource configSource) {
+        // Reads the chargingTracker field of Trackers, so its Boolean is the charging state shared
+        // with other readers of that field.
+        super((BatteryChargingTracker) Trackers.getInstance(context, configSource).chargingTracker);
+    }
+
+    @Override
+    public final boolean hasConstraint(WorkSpec workSpec) {
+        return workSpec.constraints.requiresCharging;
+    }
+
+    @Override
+    public final boolean isConstrained(Boolean value) {
+        // Only false holds the work back. The base class handles null before calling this.
+        return !value;
+    }
+}

@@ -1,0 +1,33 @@
+package app.constraints;
+
+import app.trackers.BatteryNotLowTracker;
+import app.trackers.Trackers;
+
+import android.content.Context;
+
+import app.worktag.WorkSpec;
+
+import app.config.ConfigSource;
+
+/**
+ * Holds work that requires the battery not to be low; the tracker's Boolean is true when that
+ * requirement is met.
+ */
+public final class BatteryNotLowController extends ConstraintController<Boolean> {
+
+    public BatteryNotLowController(Context context, ConfigSource configSource) {
+        super((BatteryNotLowTracker) Trackers.getInstance(context, configSource).batteryTracker);
+    }
+
+    @Override
+    public final boolean hasConstraint(WorkSpec workSpec) {
+        return workSpec.constraints.requiresBatteryNotLow;
+    }
+
+    @Override
+    public final boolean isConstrained(Boolean value) {
+        // Only a false value holds the work back. The base class handles a null value before
+        // calling this, so unboxing here does not see null.
+        return !value;
+    }
+}

@@ -1,0 +1,44 @@
+package app.pkginfo;
+
+import android.text.TextUtils;
+
+import app.appinfo.AppFilterCallback;
+import app.data.AppInfo;
+
+public final class AppFilter implements AppFilterCallback
+{
+	public final SearchController controller;
+	
+	// true means the app is left out of the results
+	@Override
+	public final boolean matches(final AppInfo appInfo) {
+        // A null app is never excluded.
+        if (appInfo == null) {
+            return false;
+        }
+        boolean fail = false;
+        // With showSystemApps off, an app with bit 0x1 set in flags is excluded before the query
+        // is looked at.
+        if (!this.controller.showSystemApps && (appInfo.flags & 0x1) != 0x0) {
+            fail = true;
+        }
+        // With a query, the app is kept if its name or package name contains the query
+        // case-insensitively, or if the similarity is below 0.5. With an empty query, only the
+        // flag decides.
+        if (!fail && !TextUtils.isEmpty(this.controller.query)) {
+            final String query = this.controller.query;
+            for (String str : new String[] { appInfo.name, appInfo.packageName }) {
+                if (!TextUtils.isEmpty(str) && (str.toUpperCase().contains(query.toUpperCase())
+                        || this.controller.similarityMatcher.similarity(str, query) < 0.5)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return fail;
+	}
+	
+	public AppFilter(final SearchController controller) {
+		this.controller = controller;
+	}
+}

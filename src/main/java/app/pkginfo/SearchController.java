@@ -1,0 +1,64 @@
+package app.pkginfo;
+
+import android.content.Context;
+
+import java.text.Collator;
+import java.util.Locale;
+
+import app.appinfo.AppInfoManager;
+import app.appinfo.PendingRequest;
+import app.repository.AppRepository;
+import app.text.SimilarityMatcher;
+import app.util.ContextHolder;
+
+/**
+ * Holds the search state. The filter, comparator and results handler all read query and the flags
+ * from here.
+ */
+public final class SearchController
+{
+	public SimilarityMatcher similarityMatcher;
+	public AppFilter filter;
+	public AppInfoManager appLoader;
+	public PendingRequest pendingRequest;
+	public SearchTarget listener;
+	public AppComparator comparator;
+	public String query;
+    public boolean showSpecialItems = false;
+	public SearchResultsHandler resultsHandler;
+	public AppRepository packageManager;
+	public boolean showSystemApps = false;
+	
+	public final void search(final String query) {
+        // The query is trimmed, and null stays null. The load runs with the same filter,
+        // comparator and handler every time.
+        this.query = ((query == null) ? null : query.trim());
+        this.appLoader.load(this.filter, this.comparator, this.resultsHandler);
+	}
+	
+	public SearchController(final Context context, final SearchTarget listener) {
+		ContextHolder.getAppContext(context);
+		this.listener = listener;
+		this.appLoader = AppInfoManager.getInstance(context);
+		// The shared AppRepository is created once under the class lock. The second null check
+		// stops two threads both creating it.
+		if (AppRepository.instance == null) {
+			synchronized (AppRepository.class) {
+				if (AppRepository.instance == null) {
+					AppRepository.instance = new AppRepository(context);
+					AppRepository.appInfoManager = AppInfoManager.getInstance(context);
+				}
+			}
+		}
+		this.packageManager = AppRepository.instance;
+		// Every new controller clears the shared repository's cache.
+		this.packageManager.cache = null;
+		this.similarityMatcher = new SimilarityMatcher();
+		final Collator instance = Collator.getInstance();
+		final boolean equals = Locale.getDefault().equals(Locale.CHINA);
+		this.filter = new AppFilter(this);
+		this.comparator = new AppComparator(this, equals, instance);
+		this.resultsHandler = new SearchResultsHandler(this);
+		this.pendingRequest = new PendingRequest(this.filter, this.comparator, this.resultsHandler);
+	}
+}

@@ -1,0 +1,119 @@
+package app.pkginfo;
+
+import com.codekk.appviewer.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.adapter.ResultAdapter;
+import app.adapter.SpecialItemAdapter;
+import app.appinfo.AppListCallback;
+import app.common.CollectionUtils;
+import app.component.ComponentList;
+import app.data.AppInfo;
+import app.data.SpecialItem;
+import app.device.DeviceUtils;
+import app.list.AppRowAdapter;
+import app.list.BaseAppAdapter;
+import app.list.SimpleAppAdapter;
+import app.repository.AppRepository;
+import app.util.ToastUtils;
+
+/**
+ * Builds the result list, optionally a ComponentList and a SpecialItem ahead of the apps, and
+ * shows it in the AppListActivity.
+ */
+public final class SearchResultsHandler implements AppListCallback
+{
+	public final SearchController controller;
+	
+	@Override
+	public final void onAppsLoaded(final List<AppInfo> apps) {
+        final ArrayList<Object> items = new ArrayList<Object>();
+        // Special items are added only when at least one app was found. An empty or null result
+        // gives an empty list.
+        if (!CollectionUtils.isEmpty(apps)) {
+            final ComponentList components = new ComponentList();
+            final AppRepository packageManager = this.controller.packageManager;
+            if (DeviceUtils.supportsSpecialItems(packageManager.context, packageManager.cache)) {
+                final SearchController controller = this.controller;
+                if (controller.showSpecialItems) {
+                    // components is added to items right away. Its items are set only when this
+                    // callback runs, and the callback's list is reversed in place.
+                    controller.packageManager.loadItems(null, null, new AppListCallback() {
+                        @Override
+                        public final void onAppsLoaded(final List<AppInfo> specialApps) {
+                            Collections.reverse(specialApps);
+                            components.items = specialApps;
+                        }
+                    });
+                    items.add(components);
+                    items.add(new SpecialItem());
+                }
+            }
+            items.addAll(apps);
+        }
+        // listener must be an AppListActivity, or the cast throws.
+        final AppListActivity activity = (AppListActivity)this.controller.listener;
+        activity.getClass();
+        // 8 is View.GONE and 0 is View.VISIBLE. No results hides the list and shows the "none"
+        // tip.
+        if (CollectionUtils.isEmpty(items)) {
+            activity.getString(R.string.tips_no_application);
+            activity.recyclerView.setVisibility(8);
+            activity.loadingLayout.setVisibility(0);
+            activity.tip.setVisibility(0);
+            activity.findViewById(R.id.progress_bar).setVisibility(8);
+            activity.tip.setText(R.string.search_app_none);
+            activity.showSystemAppSnackbar();
+        }
+        else {
+            activity.loadingLayout.setVisibility(8);
+            activity.searchLayout.setVisibility(0);
+            activity.recyclerView.setVisibility(0);
+            // One item or fewer: a blank query gets the too-few-apps toast, and a non-blank one
+            // gets the system-app snackbar.
+            if (items.size() <= 1) {
+                final String query = activity.listModel.query;
+                if (query == null || query.trim().length() == 0) {
+                    ToastUtils.showLongResource(activity.context, R.string.app_too_few_for_premission);
+                }
+                else {
+                    activity.showSystemAppSnackbar();
+                }
+            }
+            if (activity.inputMethodManager != null && activity.getCurrentFocus() != null) {
+                // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+                activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+            }
+            activity.searchText.clearFocus();
+            final ResultAdapter adapter = activity.adapter;
+            // The first result creates the adapter and registers a binder per item class. Later
+            // results reuse it.
+            if (adapter == null) {
+                final BaseAppAdapter appAdapter = activity.createAppAdapter(activity, activity.gridMode);
+                activity.adapter = new SimpleAppAdapter(activity.getApplicationContext(), items);
+                if (activity.useGroupedAdapter) {
+                    activity.adapter.register(ComponentList.class, new AppRowAdapter(activity, activity.getResources().getInteger(R.integer.app_span_count), appAdapter));
+                    activity.adapter.register(SpecialItem.class, new SpecialItemAdapter());
+                }
+                activity.adapter.register(AppInfo.class, activity.createAppAdapter(activity, activity.gridMode));
+                activity.recyclerView.setAdapter(activity.adapter);
+            }
+            else {
+                // Puts a fresh list into the adapter before notifying, so the adapter does not
+                // share the local items list.
+                adapter.items = new ArrayList<Object>();
+                if (!CollectionUtils.isEmpty(items)) {
+                    adapter.items.addAll(items);
+                }
+                activity.adapter.observable.notifyChanged();
+            }
+        }
+	}
+	
+	public SearchResultsHandler(final SearchController controller) {
+		this.controller = controller;
+	}
+}

@@ -12,17 +12,19 @@ import app.constraints.NetworkMeteredController;
 import app.constraints.NetworkNotRoamingController;
 import app.constraints.NetworkUnmeteredController;
 import app.constraints.StorageNotLowController;
-import executor.TaskExecutor;
-import log.Logger;
-import trackers.ConstraintTracker;
+import androidx.work.Logger;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * Holds the constraint controllers for a set of work specs and tells whether a work spec is constrained.
  */
 public final class WorkConstraintsTracker implements ConstraintController.ConstraintListener {
 
+    static final String TAG;
+
     static {
-        Logger.createTag("WorkConstraintsTracker");
+        TAG = Logger.tagWithPrefix("WorkConstraintsTracker");
     }
 
     public final ConstraintsListener listener;
@@ -56,7 +58,7 @@ public final class WorkConstraintsTracker implements ConstraintController.Constr
             for (ConstraintController controller : controllers) {
                 if (controller.listener != null) {
                     controller.listener = null;
-                    controller.notifyListener(null, controller.value);
+                    controller.updateWorkSpecs(null, controller.value);
                 }
             }
 
@@ -69,7 +71,7 @@ public final class WorkConstraintsTracker implements ConstraintController.Constr
             for (ConstraintController controller : controllers) {
                 if (controller.listener != this) {
                     controller.listener = this;
-                    controller.notifyListener(this, controller.value);
+                    controller.updateWorkSpecs(this, controller.value);
                 }
             }
         }
@@ -84,13 +86,8 @@ public final class WorkConstraintsTracker implements ConstraintController.Constr
                     ConstraintTracker tracker = controller.tracker;
                     // The tracker lock is taken while this lock is held. Code needing both must
                     // take them in this order.
-                    synchronized (tracker.lock) {
-                        // Tracking stops only when this removal empties the tracker's controller
-                        // list.
-                        if (tracker.constraintControllers.remove(controller) && tracker.constraintControllers.isEmpty()) {
-                            tracker.stopTracking();
-                        }
-                    }
+                    // Tracking stops only when this removal empties the tracker's listener set.
+                    tracker.removeListener(controller);
                 }
             }
         }
@@ -99,7 +96,7 @@ public final class WorkConstraintsTracker implements ConstraintController.Constr
     /**
      * Returns true when no controller currently constrains the given work spec.
      */
-    public final boolean isWorkConstrained(String workSpecId) {
+    public final boolean areAllConstraintsMet(String workSpecId) {
         synchronized (lock) {
             for (ConstraintController controller : controllers) {
                 // A controller with no value yet is treated as not constraining.
@@ -114,7 +111,7 @@ public final class WorkConstraintsTracker implements ConstraintController.Constr
                     formatArgs[0] = workSpecId;
                     formatArgs[1] = controller.getClass().getSimpleName();
                     String message = String.format(value, formatArgs);
-                    logger.log();
+                    logger.debug(TAG, message);
                     // The first constraining controller ends the search.
                     return false;
                 }

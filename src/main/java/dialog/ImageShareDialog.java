@@ -24,10 +24,9 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import errors.ErrorReporter;
+import app.report.ErrorReporter;
 import app.keyvalue.AppStorageUtils;
-import text.PathBuilder;
-import strings.PathUtils;
+import app.strings.StringBuilders;
 import app.ui.ResizableDialogFragment;
 import app.util.ActivityLauncher;
 import app.util.ClickThrottle;
@@ -37,8 +36,8 @@ import app.util.ToastUtils;
 import com.codekk.appviewer.R;
 import com.squareup.picasso.Picasso;
 
-import requests.PermissionRequester;
-import permissions.SelfPermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,10 +138,10 @@ public final class ImageShareDialog extends ResizableDialogFragment implements V
         if (!clickThrottle.allowClick()) return;
 
         if (view.getId() == saveButton.getId()) {  // Save image
-            boolean havePermission = SelfPermissionChecker.checkSelfPermission(activity, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            boolean havePermission = ContextCompat.checkSelfPermission(activity, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!havePermission) {
                 // This click ends after the request, so the user has to tap again.
-                PermissionRequester.requestPermissions(10001, getActivity(), new String[] { permission.WRITE_EXTERNAL_STORAGE });
+                ActivityCompat.requestPermissions(getActivity(), new String[] { permission.WRITE_EXTERNAL_STORAGE }, 10001);
                 return;
             }
 
@@ -156,7 +155,7 @@ public final class ImageShareDialog extends ResizableDialogFragment implements V
             // each save gets a new file. A fixed name overwrites the earlier file.
             String filename = imageName != null ? imageName : Long.toString(System.currentTimeMillis());
             // The image is saved to <app dir>/images/<filename>.
-            String path = PathBuilder.start(rootPath).append(File.separator).append("images").append(File.separator).append(filename).toString();
+            String path = StringBuilders.start(rootPath).append(File.separator).append("images").append(File.separator).append(filename).toString();
 
             File file = saveImageToFile(path, imageView);
             if (file != null) {
@@ -168,24 +167,24 @@ public final class ImageShareDialog extends ResizableDialogFragment implements V
             }
 
         } else if (view.getId() == shareButton.getId()) {  // Share image
-            boolean havePermission = SelfPermissionChecker.checkSelfPermission(activity, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            boolean havePermission = ContextCompat.checkSelfPermission(activity, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!havePermission) {
-                PermissionRequester.requestPermissions(10001, getActivity(), new String[] { permission.WRITE_EXTERNAL_STORAGE });
+                ActivityCompat.requestPermissions(getActivity(), new String[] { permission.WRITE_EXTERNAL_STORAGE }, 10001);
                 return;
             }
 
             // Get the temporary folder for the shared file
             String cacheDir = getCacheDir();
             if (TextUtils.isEmpty(cacheDir)) {
-                ToastUtils.showShortResource(activity, R.string.share_failed_create_file);
+                ToastUtils.showShortResource(activity, R.string.share_failed_no_base_folder);
                 return;
             }
             String filename = imageName != null ? imageName : Long.toString(System.currentTimeMillis());
-            String path = PathUtils.join(PathBuilder.start(cacheDir), File.separator, filename);
+            String path = StringBuilders.join(StringBuilders.start(cacheDir), File.separator, filename);
 
             File file = saveImageToFile(path, imageView);
             if (file == null) {
-                ToastUtils.showShortResource(activity, R.string.share_failed_no_base_folder);
+                ToastUtils.showShortResource(activity, R.string.share_failed_create_file);
                 return;
             }
 
@@ -234,7 +233,7 @@ public final class ImageShareDialog extends ResizableDialogFragment implements V
     private String getCacheDir() {
         String rootPath = AppStorageUtils.getAppDirectory(activity);
         if (!TextUtils.isEmpty(rootPath)) {
-            File file = new File(PathUtils.join(PathBuilder.start(rootPath), File.separator, "temp"));
+            File file = new File(StringBuilders.join(StringBuilders.start(rootPath), File.separator, "temp"));
             file.mkdirs();
             // mkdirs() returns false when the folder already exists, so existence is checked
             // instead.
@@ -248,12 +247,12 @@ public final class ImageShareDialog extends ResizableDialogFragment implements V
         try {
             // The authority must match a FileProvider declared in the manifest under this package
             // name.
-            uri = FileProvider.getPathStrategy(context, context.getPackageName() + ".fileprovider").getUriForFile(file);
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } catch (IllegalArgumentException e) {
             ErrorReporter.report(e);
             // Retry once before giving up
             try {
-                uri = FileProvider.getPathStrategy(context, context.getPackageName() + ".fileprovider").getUriForFile(file);
+                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             } catch (Exception e1) {
                 if (e1 instanceof StringIndexOutOfBoundsException) {
                     ToastUtils.showAutoResource(context, R.string.system_inner_error);

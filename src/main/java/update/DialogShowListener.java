@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.codekk.appviewer.R;
 
 import app.dialog.DialogShower;
-import app.eligibility.TipEligibility;
+import policy.TipEligibility;
 import app.model.PackageRemovedEvent;
 import app.util.ActivityLauncher;
 import app.util.AppUtils;

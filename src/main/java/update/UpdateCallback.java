@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import app.callback.PackageEventListener;
 import app.dialog.DialogShower;
-import app.eligibility.TipEligibility;
+import policy.TipEligibility;
 import app.event.PackageInstallEvent;
 import app.model.PackageRemovedEvent;
 import app.report.ErrorReporter;

@@ -28,7 +28,7 @@ import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.collection.CollectionUtils;
-import app.compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.config.AppConfig;
 import app.install.ApkInstaller;
 import app.json.JsonUtils;
@@ -37,15 +37,14 @@ import app.model.DownloadInfo;
 import app.model.PackageRemovedEvent;
 import app.permission.PermissionCancelListener;
 import app.permission.PermissionConfirmListener;
-import app.permission.RequestCodes;
-import app.provider.AppConfigProvider;
+import app.configprovider.AppConfigProvider;
 import app.report.ErrorReporter;
 import app.util.ActivityLauncher;
 import app.util.ApkDownloader;
 import app.util.AppUtils;
 import app.util.DateFormats;
 import app.util.DownloadQuery;
-import app.util.PendingDownload;
+import app.util.DownloadArgs;
 import app.util.PrefsHelper;
 import app.util.ToastUtils;
 import app.util.UserAgentHelper;
@@ -63,6 +62,9 @@ public final class UpdateManager {
     public static ArrayList downloadInfos;
     // 下载中的更新包包名
     public static ArrayList pendingPackages;
+    // 本进程已检查过更新的包名
+    public static final ArrayList<String> checkedPackages = new ArrayList<>();
+    public static boolean interactive;
 
     public UpdateManager(Activity activity) {
         this.context = ActivityLauncher.getAppContext(activity);
@@ -74,7 +76,7 @@ public final class UpdateManager {
             pendingPackages = new ArrayList<String>();
             if (!initialized) {
                 initialized = true;
-                String str = PrefsHelper.getPrefString(this.context, "update_download_infos");
+                String str = this.context.getSharedPreferences("AppCommonPrefs", 0).getString("update_download_infos", null);
                 if (!TextUtils.isEmpty(str) && AppUtils.isPackageEnabled(this.context, "com.android.providers.downloads", false)) {
                     try {
                         downloadInfos = JsonUtils.parseList(DownloadInfo.class, str);
@@ -89,13 +91,17 @@ public final class UpdateManager {
         }
     }
 
+    public static void setInteractive(boolean interactive) {
+        UpdateManager.interactive = interactive;
+    }
+
     /**
      * 单例获取，原页面已销毁时重新创建
      */
     public static UpdateManager getInstance(Activity activity) {
-        if (instance == null || instance.activityRef.get() == null) {
+        if (instance == null || instance.activityRef.get() == null || instance.activityRef.get().isDestroyed()) {
             synchronized (UpdateManager.class) {
-                if (instance == null || instance.activityRef.get() == null) {
+                if (instance == null || instance.activityRef.get() == null || instance.activityRef.get().isDestroyed()) {
                     instance = new UpdateManager(activity);
                 }
             }
@@ -109,7 +115,7 @@ public final class UpdateManager {
      */
     public static boolean isExpired(boolean expiryCheck) {
         if (expiryCheck) {
-            SimpleDateFormat format = DateFormats.DEFAULT_FORMAT;
+            SimpleDateFormat format = DateFormats.DATE_FORMAT;
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.YEAR, 2022);
             calendar.set(Calendar.MONTH, 7);
@@ -185,12 +191,12 @@ public final class UpdateManager {
         DownloadCallback callback = new DownloadCallback(this, diff, info);
         String tips = this.context.getString(R.string.update_tips_downloaded_apk);
         if (request != null && AppUtils.isPackageEnabled(activity, "com.android.providers.downloads", false)) {
-            if (PermissionCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-                ApkDownloader.startDownload(activity, request, filePath, md5, callback);
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                ApkDownloader.startApkDownload(activity, request, filePath, md5, callback);
             } else {
                 // 弹窗说明所需的存储权限
-                PendingDownload pendingDownload = new PendingDownload(activity, request, filePath, md5, callback);
-                AtomicInteger requestCode = RequestCodes.counter;
+                DownloadArgs pendingDownload = new DownloadArgs(activity, request, filePath, md5, callback);
+                AtomicInteger requestCode = ActivityLauncher.requestCounter;
                 PackageManager packageManager = activity.getPackageManager();
                 if (packageManager != null) {
                     try {
@@ -231,7 +237,8 @@ public final class UpdateManager {
 
         AppConfig config = AppConfigProvider.getInstance(context).getConfig();
         AppConfig.UpdateConfig update = config == null ? null : config.update;
-        long validTime = update == null ? 86400000L : update.localDlValidTime;
+        // -1 stands for the default lifetime
+        long validTime = (update == null || update.localDlValidTime == -1) ? 86400000L : update.localDlValidTime;
         boolean flag = false;
         while (downloadIt.hasNext()) {
             DownloadInfo downloadInfo = (DownloadInfo) downloadIt.next();
@@ -300,7 +307,8 @@ public final class UpdateManager {
             }
 
             UpdateManager.pendingPackages.remove(context.getPackageName());
-            if (UpdateManager.this.activityRef.get() == null) {
+            // The receiver outlives a recreated main screen: install through the current manager
+            if (UpdateManager.instance.activityRef.get() == null) {
                 // 首页已销毁
                 return;
             }
@@ -327,7 +335,7 @@ public final class UpdateManager {
                     if (uri != null) {
                         ToastUtils.showLongResource(context, R.string.finish_download_upgrade_app);
                         // 解析出下载文件的本地路径后安装
-                        Activity activity = UpdateManager.this.activityRef.get();
+                        Activity activity = UpdateManager.instance.activityRef.get();
                         Uri mUri = Uri.parse(uri);
                         if ("file".equals(mUri.getScheme())) {
                             path = mUri.getEncodedPath();

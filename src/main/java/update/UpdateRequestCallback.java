@@ -7,8 +7,8 @@ import app.event.PackageInstallEvent;
 import app.json.JsonUtils;
 import app.keyvalue.AppStorageUtils;
 import app.model.PackageRemovedEvent;
-import app.net.NetResponse;
-import app.net.ResultCallback;
+import app.network.ApiResult;
+import app.network.ResultCallback;
 import app.response.ApiResponse;
 
 /**
@@ -26,7 +26,7 @@ public final class UpdateRequestCallback implements ResultCallback<ApiResponse<P
     }
 
     @Override
-    public final void onResponse(NetResponse response) {
+    public final void onResponse(ApiResult response) {
         AppStorageUtils.putLongPref(manager.context, "update_last_check_time", lastCheckTime);
 
         ApiResponse resp;

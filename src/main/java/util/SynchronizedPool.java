@@ -1,9 +1,11 @@
 package util;
 
+import androidx.core.util.Pools;
+
 /**
  * A pool whose acquire and release run under one shared lock.
  */
-public final class SynchronizedPool<T> extends ObjectPool<T> {
+public final class SynchronizedPool<T> extends Pools.SimplePool<T> {
     public final Object lock = new Object();
 
     public SynchronizedPool() {

@@ -1,6 +1,6 @@
 package app.about;
 
-import ui.widget.ScrollViewWithMaxHeight;
+import app.view.ScrollViewWithMaxHeight;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -24,7 +24,7 @@ import ad.BaseAdDialogFragment;
 import com.alibaba.fastjson.parser.Feature;
 import com.codekk.appviewer.R;
 
-import common.CollectionUtils;
+import app.collection.CollectionUtils;
 
 import app.config.AppConfig;
 
@@ -32,15 +32,15 @@ import dialog.ImageShareDialog;
 
 import app.appinfo.DonationDialog;
 
-import json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
-import model.PackageRemovedEvent;
+import app.model.PackageRemovedEvent;
 
-import parser.ParserConfig;
+import com.alibaba.fastjson.parser.ParserConfig;
 
 import policy.TipEligibility;
 
-import provider.AppConfigProvider;
+import app.configprovider.AppConfigProvider;
 
 import reflect.ReflectionUtils;
 
@@ -253,11 +253,11 @@ public abstract class AboutDialogFragment extends BaseAdDialogFragment implement
         rateLayout.setVisibility(View.VISIBLE);
         // The cached update response drives the update row. A newer versionCode than the installed
         // one shows that row in place of the feedback row.
-        String prefString = PrefsHelper.getPrefString(activity, "update_response");
+        String prefString = activity.getSharedPreferences("AppCommonPrefs", 0).getString("update_response", null);
         if (!TextUtils.isEmpty(prefString)) {
             try {
-                PackageRemovedEvent pkgUpdateInfo = (PackageRemovedEvent) JsonUtils.parseObject(prefString,
-                        PackageRemovedEvent.class, ParserConfig.global, JsonUtils.DEFAULT_PARSER_FEATURE, new Feature[0]);
+                PackageRemovedEvent pkgUpdateInfo = (PackageRemovedEvent) JSON.parseObject(prefString,
+                        PackageRemovedEvent.class, ParserConfig.global, JSON.DEFAULT_PARSER_FEATURE, new Feature[0]);
                 // updateInfo is kept even when it is not newer than the installed build.
                 updateInfo = pkgUpdateInfo;
                 if (pkgUpdateInfo != null && updateInfo.getVersionCode() > AppUtils.getVersionCode(activity)) {
@@ -383,7 +383,7 @@ public abstract class AboutDialogFragment extends BaseAdDialogFragment implement
             // no action
         } else if (clickId == authorDesc.getId()) {
             // 发现配置
-            AppConfig.OperationConfig cfg = AppConfigProvider.get(activity).getOperationConfig();
+            AppConfig.OperationConfig cfg = AppConfigProvider.getInstance(activity).getOperationConfig();
             String opTitle = null;
             String opUrl = null;
             if (cfg != null) {

@@ -3,6 +3,7 @@ package app.alliance;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public final class AllianceAdapter extends BaseRecyclerAdapter {
     public List<AppInfo> items;
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_alliance, parent, false);
         return new AllianceViewHolder(context, view);
     }

@@ -6,8 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
 
 /**
- * Sets the behavior's c field to null once the animation ends. onAnimationEnd also runs after a
- * cancel.
+ * Listener for the behavior's slide animation. onAnimationEnd also runs after a cancel.
  */
 public final class BottomViewAnimationListener extends AnimatorListenerAdapter {
     public final HideBottomViewOnScrollBehavior behavior;
@@ -19,6 +18,7 @@ public final class BottomViewAnimationListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        behavior.c = null;
+        // The behavior's current animator is private in material 1.1.0 and has no public setter; the
+        // behavior's own end listener clears it, so nothing is left to do here.
     }
 }

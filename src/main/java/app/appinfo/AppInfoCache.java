@@ -9,15 +9,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import applist.AppListComparator;
 import applist.AppListFilter;
-import common.CollectionUtils;
+import app.collection.CollectionUtils;
+import app.pkginfo.AppFilter;
 import model.AppInfo;
-import receiver.PackageChangeReceiver;
+import app.receiver.PackageChangeReceiver;
 import reflect.ReflectionUtils;
 import app.util.ActivityLauncher;
 import app.util.BuildVersions;
-import app.util.MapUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -34,6 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class AppInfoCache {
     public volatile int generation;
     public AtomicInteger pendingCount;
+    public boolean started;
     public Context context;
     public PackageManager packageManager;
     // Main structures
@@ -126,8 +126,8 @@ public abstract class AppInfoCache {
      * A null filter counts as including system apps. A null callback queues nothing and only
      * triggers loading.
      */
-    public final void requestAppListAsync(AppListFilter mAppFilter, AppListComparator mAppComparator, AppListCallback callback) {
-        boolean includeSystemApps = mAppFilter == null || mAppFilter.controller.showSystemApps;
+    public final void requestAppListAsync(AppListFilter mAppFilter, AppComparatorCallback mAppComparator, AppListCallback callback) {
+        boolean includeSystemApps = mAppFilter == null || ((AppFilter) mAppFilter).controller.showSystemApps;
         boolean loadIcons = false;
 
         synchronized (AppInfoCache.class) {
@@ -160,7 +160,7 @@ public abstract class AppInfoCache {
             synchronized (AppInfoCache.class) {
                 if (!refreshing) {
                     refreshing = true;
-                    if (initialLoad || MapUtils.isEmpty(installedPackages)) {
+                    if (initialLoad || CollectionUtils.isEmpty(installedPackages)) {
                         // Start data loading
                         int currentGeneration = generation;
                         // The GenerationGuard captures the current generation, so only this load's
@@ -183,7 +183,7 @@ public abstract class AppInfoCache {
     public final void deliverPending() {
         synchronized (AppInfoCache.class) {
             if (!initialLoad) {
-                if (!MapUtils.isEmpty(installedPackages)) {
+                if (!CollectionUtils.isEmpty(installedPackages)) {
                     for (Object pendingRequest : pendingRequests) {
                         deliverToCallback((PendingRequest) pendingRequest, installedPackages.values());
                     }
@@ -246,7 +246,7 @@ public abstract class AppInfoCache {
         appInfo.versionCode = packageInfo.versionCode;
         appInfo.versionName = packageInfo.versionName;
         CharSequence loadLabel = applicationInfo.loadLabel(packageManager);
-        appInfo.appName = loadLabel != null ? loadLabel.toString() : null;
+        appInfo.name = loadLabel != null ? loadLabel.toString() : null;
         // A failed icon lookup leaves appInfo.icon unchanged.
         if (withIcon) {
             WeakReference<Drawable> appIcon = getAppIcon(appInfo.packageName);

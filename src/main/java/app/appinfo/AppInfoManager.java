@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import applist.AppListFilter;
-import logging.ErrorReporter;
+import app.report.ErrorReporter;
 import model.AppInfo;
-import app.util.MapUtils;
+import app.collection.CollectionUtils;
 
 import java.util.List;
 
@@ -48,8 +48,6 @@ public final class AppInfoManager extends AppInfoCache {
                 PendingRequest pendingRequest = (PendingRequest) callback;
                 if (pendingRequest.filter == null || !((AppListFilter) pendingRequest.filter).shouldExclude(appInfo)) {
                     deliverToCallback(pendingRequest, installedApps);
-                } else {
-                    return;
                 }
             }
         }
@@ -68,7 +66,7 @@ public final class AppInfoManager extends AppInfoCache {
     public final AppInfo findAppInfo(String packageName) {
         AppInfo appInfo = null;
         AppInfo cachedInfo = null;
-        if (!MapUtils.isEmpty(installedPackages)) {
+        if (!CollectionUtils.isEmpty(installedPackages)) {
             cachedInfo = (AppInfo) installedPackages.get(packageName);
         }
         // A cached entry is reused only while its icon still loads

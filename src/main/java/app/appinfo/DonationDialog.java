@@ -1,6 +1,6 @@
 package app.appinfo;
 
-import custom.view.ScrollViewWithMaxHeight;
+import app.view.ScrollViewWithMaxHeight;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -36,12 +36,12 @@ public final class DonationDialog extends ResizableDialogFragment implements Vie
         }
         int id = view.getId();
         if (id == wechatButton.getId()) {
-            ToastUtils.showActivityToast(this.activity, R.string.copy_pay_success, "ExamplePayee", activity.getString(R.string.wechat), 1);
+            ToastUtils.showLongFormat(this.activity, R.string.copy_pay_success, "ExamplePayee", activity.getString(R.string.wechat));
             ClipboardHelper.copyToClipboard(this.activity, getString(R.string.app_name), "ExamplePayee", false);
             // The StateLoss variant lets dismissal proceed even after the activity state is saved.
             dismissAllowingStateLoss();
         } else if (id == alipayButton.getId()) {
-            ToastUtils.showActivityToast(this.activity, R.string.copy_pay_success, "payee@mail.example", activity.getString(R.string.alipay), 1);
+            ToastUtils.showLongFormat(this.activity, R.string.copy_pay_success, "payee@mail.example", activity.getString(R.string.alipay));
             ClipboardHelper.copyToClipboard(this.activity, getString(R.string.app_name), "payee@mail.example", false);
             dismissAllowingStateLoss();
         }

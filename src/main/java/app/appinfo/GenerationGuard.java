@@ -1,14 +1,14 @@
 package app.appinfo;
 
-import events.PackageEventListener;
-import install.PackageInstallEvent;
-import removal.PackageRemovedEvent;
+import app.callback.PackageEventListener;
+import app.event.PackageInstallEvent;
+import app.model.PackageRemovedEvent;
 
 /**
  * Flushes pending requests only if no newer reload began after this load started. The event
  * arguments are ignored, and LoadThread passes null.
  */
-public final class GenerationGuard implements PackageEventListener {
+public final class GenerationGuard implements PackageEventListener<PackageRemovedEvent> {
     public final AppInfoCache owner;
     public final int generation;
 
@@ -18,14 +18,14 @@ public final class GenerationGuard implements PackageEventListener {
     }
 
     @Override
-    public final void onPackageInstalled(PackageInstallEvent event) {
+    public final void onError(PackageInstallEvent event) {
         if (generation == owner.generation) {
             owner.deliverPending();
         }
     }
 
     @Override
-    public final void onPackageRemoved(PackageRemovedEvent event) {
+    public final void onUpdateInfo(PackageRemovedEvent event) {
         if (generation == owner.generation) {
             owner.deliverPending();
         }

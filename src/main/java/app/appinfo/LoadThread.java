@@ -3,8 +3,8 @@ package app.appinfo;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import common.CollectionUtils;
-import events.PackageEventListener;
+import app.collection.CollectionUtils;
+import app.callback.PackageEventListener;
 import model.AppInfo;
 
 import java.util.HashMap;
@@ -46,14 +46,14 @@ public final class LoadThread extends Thread {
                     owner.initialLoad = false;
                     // Both signals end in deliverPending. This one follows a non-empty package
                     // list, the other an empty list or no PackageManager.
-                    listener.onPackageRemoved(null);
+                    listener.onUpdateInfo(null);
                 }
                 return;
             }
         }
         synchronized (classLock) {
             owner.initialLoad = false;
-            listener.onPackageInstalled(null);
+            listener.onError(null);
         }
     }
 

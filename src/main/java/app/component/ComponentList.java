@@ -1,7 +1,7 @@
 package app.component;
 
 import app.adapter.AdapterItem;
-import app.model.AppInfo;
+import model.AppInfo;
 
 import java.util.List;
 

@@ -69,7 +69,6 @@ public final class ComponentMenuListener implements View.OnClickListener {
 
         AlertDialog dialog = builder.create();
 
-        dialog.show();
         DialogShower.show(context, dialog);
     }
 

@@ -1088,7 +1088,7 @@ public final class AppConfig implements Parcelable {
         /**
          * 本地下载有效时间
          */
-        @json.JsonFieldName(name = "localDownloadValidTime")
+        @com.alibaba.fastjson.annotation.JSONField(name = "localDownloadValidTime")
         public long localDlValidTime = -1;
 
         /**

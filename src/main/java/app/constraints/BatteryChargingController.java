@@ -1,13 +1,13 @@
 package app.constraints;
 
-import app.trackers.Trackers;
-import app.trackers.BatteryChargingTracker;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.constraints.trackers.BatteryChargingTracker;
 
 import android.content.Context;
 
-import app.worktag.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import app.config.ConfigSource;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * {@link ConstraintController} for the battery charging constraint.
@@ -15,15 +15,15 @@ import app.config.ConfigSource;
 public final class BatteryChargingController extends
         ConstraintController<Boolean> {
 
-    public BatteryChargingController(Context context, ConfigSource configSource) {
+    public BatteryChargingController(Context context, TaskExecutor configSource) {
         // Reads the chargingTracker field of Trackers, so its Boolean is the charging state shared
         // with other readers of that field.
-        super((BatteryChargingTracker) Trackers.getInstance(context, configSource).chargingTracker);
+        super((BatteryChargingTracker) Trackers.getInstance(context, configSource).getBatteryChargingTracker());
     }
 
     @Override
     public final boolean hasConstraint(WorkSpec workSpec) {
-        return workSpec.constraints.requiresCharging;
+        return workSpec.constraints.requiresCharging();
     }
 
     @Override

@@ -1,13 +1,13 @@
 package app.constraints;
 
-import app.trackers.BatteryNotLowTracker;
-import app.trackers.Trackers;
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import android.content.Context;
 
-import app.worktag.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import app.config.ConfigSource;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * Holds work that requires the battery not to be low; the tracker's Boolean is true when that
@@ -15,13 +15,13 @@ import app.config.ConfigSource;
  */
 public final class BatteryNotLowController extends ConstraintController<Boolean> {
 
-    public BatteryNotLowController(Context context, ConfigSource configSource) {
-        super((BatteryNotLowTracker) Trackers.getInstance(context, configSource).batteryTracker);
+    public BatteryNotLowController(Context context, TaskExecutor configSource) {
+        super((BatteryNotLowTracker) Trackers.getInstance(context, configSource).getBatteryNotLowTracker());
     }
 
     @Override
     public final boolean hasConstraint(WorkSpec workSpec) {
-        return workSpec.constraints.requiresBatteryNotLow;
+        return workSpec.constraints.requiresBatteryNotLow();
     }
 
     @Override

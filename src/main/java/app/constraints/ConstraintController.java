@@ -1,11 +1,10 @@
 package app.constraints;
 
-import app.logging.Logger;
-import app.trackers.Tracker;
+import androidx.work.Logger;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.impl.model.WorkSpec;
 import constraints.ConstraintsListener;
-import app.workconstraints.WorkConstraintsCallback;
 import constraints.WorkConstraintsTracker;
-import app.worktag.WorkSpec;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,7 +14,9 @@ import java.util.Collection;
  * listener whenever the tracked value changes. The controller stays registered with the tracker
  * only while that id list is non-empty.
  */
-public abstract class ConstraintController<T> implements ConstraintsListener<T> {
+public abstract class ConstraintController<T> implements androidx.work.impl.constraints.ConstraintListener<T> {
+
+    static final String TAG = Logger.tagWithPrefix("ConstraintCtrlr");
 
     /**
      * Raw list of work spec ids; updateWorkSpecs(listener, value) casts each element to String, so
@@ -24,7 +25,7 @@ public abstract class ConstraintController<T> implements ConstraintsListener<T> 
     public final ArrayList workSpecIds = new ArrayList<>();
 
     public T value;
-    public Tracker<T> tracker;
+    public ConstraintTracker<T> tracker;
     public ConstraintListener listener;
 
     public interface ConstraintListener {
@@ -35,7 +36,7 @@ public abstract class ConstraintController<T> implements ConstraintsListener<T> 
      *
      * @param tracker the tracker providing the constraint state
      */
-    public ConstraintController(Tracker<T> tracker) {
+    public ConstraintController(ConstraintTracker<T> tracker) {
         this.tracker = tracker;
     }
 
@@ -44,7 +45,7 @@ public abstract class ConstraintController<T> implements ConstraintsListener<T> 
      * registers.
      */
     @Override
-    public final void setValue(T value) {
+    public final void onConstraintChanged(T value) {
         this.value = value;
         updateWorkSpecs(this.listener, this.value);
     }
@@ -62,32 +63,12 @@ public abstract class ConstraintController<T> implements ConstraintsListener<T> 
         // Removing a controller that was never added changes nothing.
         if (this.workSpecIds.isEmpty()) {
             // Stop tracking once the last listener is removed
-            Tracker<T> currentTracker = this.tracker;
-            synchronized (currentTracker.lock) {
-                if (currentTracker.listeners.remove(this) && currentTracker.listeners.isEmpty()) {
-                    currentTracker.stopTracking();
-                }
-            }
+            this.tracker.removeListener(this);
         } else {
-            // Start tracking with the first listener and deliver the current state
-            Tracker<T> currentTracker = this.tracker;
-            synchronized (currentTracker.lock) {
-                // The state is delivered only when add reports a change, so registering again
-                // neither restarts tracking nor repeats the initial state.
-                if (currentTracker.listeners.add(this)) {
-                    if (currentTracker.listeners.size() == 1) {
-                        // The initial state is read before startTracking, so currentState holds a
-                        // value before any tracker update can arrive.
-                        currentTracker.currentState = currentTracker.readInitialState();
-                        Logger logger = Logger.get();
-                        String.format("%s: initial state = %s", currentTracker.getClass().getSimpleName(),
-                                currentTracker.currentState);
-                        logger.debug();
-                        currentTracker.startTracking();
-                    }
-                    setValue(currentTracker.currentState);
-                }
-            }
+            // Start tracking with the first listener and deliver the current state. The tracker
+            // reads its initial state before startTracking, and delivers it only when add reports
+            // a change, so registering again neither restarts tracking nor repeats the state.
+            this.tracker.addListener(this);
         }
         // With an empty id list this returns at once, so after unregistering nothing is reported.
         this.updateWorkSpecs(this.listener, this.value);
@@ -109,7 +90,7 @@ public abstract class ConstraintController<T> implements ConstraintsListener<T> 
             // The callback is read and called while holding the listener's lock, so code that
             // takes the same lock cannot swap it between the null check and the call.
             synchronized (myListener1.lock) {
-                WorkConstraintsCallback onConstraintsStateChangedListener = myListener1.callback;
+                ConstraintsListener onConstraintsStateChangedListener = myListener1.listener;
                 if (onConstraintsStateChangedListener != null) {
                     onConstraintsStateChangedListener.onWorkUpdated(workSpecIds);
                 }
@@ -124,12 +105,11 @@ public abstract class ConstraintController<T> implements ConstraintsListener<T> 
                 for (Object id : workSpecIds) {
                     if (myListener1.areAllConstraintsMet((String) id)) {
                         Logger logger = Logger.get();
-                        String.format("Constraints met for %s", id);
-                        logger.debug();
+                        logger.debug(TAG, String.format("Constraints met for %s", id));
                         constraintMet.add((String) id);
                     }
                 }
-                WorkConstraintsCallback onConstraintsStateChangedListener = myListener1.callback;
+                ConstraintsListener onConstraintsStateChangedListener = myListener1.listener;
                 if (onConstraintsStateChangedListener != null) {
                     onConstraintsStateChangedListener.reportWorkIds(constraintMet);
                 }

@@ -1,17 +1,17 @@
 package app.constraints;
 
-import app.trackers.NetworkStateTracker;
-import app.trackers.Trackers;
+import androidx.work.impl.constraints.trackers.NetworkStateTracker;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import android.content.Context;
 import android.os.Build;
 
 import androidx.work.NetworkType;
 
-import constraints.NetworkState;
-import app.worktag.WorkSpec;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.model.WorkSpec;
 
-import app.config.ConfigSource;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 public final class NetworkConnectedController extends
         ConstraintController<NetworkState> {
@@ -20,22 +20,22 @@ public final class NetworkConnectedController extends
      * Reads the same networkTracker field as the other network controllers, so they all judge one
      * NetworkState.
      */
-    public NetworkConnectedController(Context context, ConfigSource configSource) {
-        super((NetworkStateTracker) Trackers.getInstance(context, configSource).networkTracker);
+    public NetworkConnectedController(Context context, TaskExecutor configSource) {
+        super((NetworkStateTracker) Trackers.getInstance(context, configSource).getNetworkStateTracker());
     }
 
     @Override
     public final boolean hasConstraint(WorkSpec workSpec) {
         // Only an exact CONNECTED requirement matches, so specs asking for other network types are
         // ignored here.
-        return workSpec.constraints.requiredNetworkType == NetworkType.CONNECTED;
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
     }
 
     @Override
     public final boolean isConstrained(NetworkState state) {
         // From API 26 on the network must also be validated
         return Build.VERSION.SDK_INT >= 26
-                ? !state.connected || !state.validated
-                : !state.connected;
+                ? !state.isConnected() || !state.isValidated()
+                : !state.isConnected();
     }
 }

@@ -1,17 +1,17 @@
 package app.constraints;
 
-import app.trackers.NetworkStateTracker;
-import app.trackers.Trackers;
+import androidx.work.impl.constraints.trackers.NetworkStateTracker;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import android.content.Context;
 import android.os.Build;
 
 import androidx.work.NetworkType;
 
-import constraints.NetworkState;
-import app.worktag.WorkSpec;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.model.WorkSpec;
 
-import app.config.ConfigSource;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * A {@link ConstraintController} for tracking network unmetered constraint.
@@ -19,13 +19,13 @@ import app.config.ConfigSource;
 public final class NetworkUnmeteredController extends
         ConstraintController<NetworkState> {
 
-    public NetworkUnmeteredController(Context context, ConfigSource configSource) {
-        super((NetworkStateTracker) Trackers.getInstance(context, configSource).networkTracker);
+    public NetworkUnmeteredController(Context context, TaskExecutor configSource) {
+        super((NetworkStateTracker) Trackers.getInstance(context, configSource).getNetworkStateTracker());
     }
 
     @Override
     public final boolean hasConstraint(WorkSpec workSpec) {
-        NetworkType networkType = workSpec.constraints.requiredNetworkType;
+        NetworkType networkType = workSpec.constraints.getRequiredNetworkType();
         // TEMPORARILY_UNMETERED counts only from API 30 on. On older versions, specs asking for it
         // are not matched here.
         return (networkType == NetworkType.UNMETERED)
@@ -37,6 +37,6 @@ public final class NetworkUnmeteredController extends
     public final boolean isConstrained(NetworkState state) {
         // No API level split here. A disconnected or metered network holds the work back on every
         // version.
-        return !state.connected || state.metered;
+        return !state.isConnected() || state.isMetered();
     }
 }

@@ -1,13 +1,13 @@
 package app.constraints;
 
-import app.trackers.StorageNotLowTracker;
-import app.trackers.Trackers;
+import androidx.work.impl.constraints.trackers.StorageNotLowTracker;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import android.content.Context;
 
-import app.worktag.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import app.config.ConfigSource;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 public final class StorageNotLowController extends ConstraintController<Boolean> {
 
@@ -15,8 +15,8 @@ public final class StorageNotLowController extends ConstraintController<Boolean>
      * Uses the storageTracker field of Trackers, so its value is the state shared by every
      * controller reading that field.
      */
-    public StorageNotLowController(Context context, ConfigSource configSource) {
-        super((StorageNotLowTracker) Trackers.getInstance(context, configSource).storageTracker);
+    public StorageNotLowController(Context context, TaskExecutor configSource) {
+        super((StorageNotLowTracker) Trackers.getInstance(context, configSource).getStorageNotLowTracker());
     }
 
     /**
@@ -27,7 +27,7 @@ public final class StorageNotLowController extends ConstraintController<Boolean>
      */
     @Override
     public final boolean hasConstraint(WorkSpec workSpec) {
-        return workSpec.constraints.requiresStorageNotLow;
+        return workSpec.constraints.requiresStorageNotLow();
     }
 
     /**

@@ -42,7 +42,7 @@ public final class ApkInstaller {
             final Uri apkUri;
 
             final String authority = activity.getPackageName() + ".fileprovider";
-            apkUri = FileProvider.a(activity, authority).b(file);
+            apkUri = FileProvider.getUriForFile(activity, authority, file);
 
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
@@ -51,16 +51,16 @@ public final class ApkInstaller {
         }
         // From API 26, without install permission, a dialog asks first; the intent goes to the OK
         // listener, which launches it after the user grants permission.
-        if (BuildVersions.isAtLeast(26) && !activity.getPackageManager().canRequestPackageInstalls()) {
+        if (BuildVersions.isSdkAtLeast(26) && !activity.getPackageManager().canRequestPackageInstalls()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.e(R.string.title_request_permission);
+            builder.setTitle(R.string.title_request_permission);
             final String message = activity.getString(R.string.content_request_permission2,
                 activity.getString(R.string.permission_install_from_unknown),
                 activity.getString(R.string.permission_to_upgrade_app));
-            builder.a.f = message;
-            builder.d(R.string.alert_dialog_ok, new InstallPermissionClickListener(activity, intent));
-            builder.b(R.string.alert_dialog_cancel, new PermissionDeniedClickListener(activity));
-            final AlertDialog dialog = builder.a();
+            builder.setMessage(message);
+            builder.setPositiveButton(R.string.alert_dialog_ok, new InstallPermissionClickListener(activity, intent));
+            builder.setNegativeButton(R.string.alert_dialog_cancel, new PermissionDeniedClickListener(activity));
+            final AlertDialog dialog = builder.create();
             DialogShower.show(activity, dialog);
             return;
         }

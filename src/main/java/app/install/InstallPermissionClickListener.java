@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.codekk.appviewer.R;
 
-import app.base.BaseActivity;
+import app.ui.BaseActivity;
 import app.util.ActivityLauncher;
 import app.util.ToastUtils;
 
@@ -23,7 +23,7 @@ public final class InstallPermissionClickListener implements DialogInterface.OnC
         final Activity activity = this.activity;
         // Runs when the settings screen returns. Permission is checked again because the user may
         // have left it off; if granted, the saved install intent is launched.
-        BaseActivity.ResultCallback listener = new BaseActivity.ResultCallback(){
+        BaseActivity.ActivityResultCallback listener = new BaseActivity.ActivityResultCallback(){
 
             @Override
             public final void onResult() {
@@ -45,14 +45,14 @@ public final class InstallPermissionClickListener implements DialogInterface.OnC
             // A fresh code from the shared counter matches the result to this callback. It is
             // registered only after the start succeeds, and only on a BaseActivity; other
             // activities get no follow-up.
-            int requestCode = ActivityLauncher.requestCodeCounter.getAndIncrement();
+            int requestCode = ActivityLauncher.requestCounter.getAndIncrement();
             activity.startActivityForResult(next, requestCode);
             if (activity instanceof BaseActivity) {
                 ((BaseActivity) activity).registerResultCallback(requestCode, listener);
             }
         } catch (Throwable e) {
             // Any failure to open the settings screen just shows a toast.
-            ToastUtils.showResource(activity.getApplicationContext(), R.string.start_activity_failed);
+            ToastUtils.showShortResource(activity.getApplicationContext(), R.string.start_activity_failed);
         }
     }
 

@@ -6,11 +6,10 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import text.StringBuilders;
+import app.strings.StringBuilders;
 
 import java.io.File;
 
-import strings.StringConcat;
 import app.util.BuildVersions;
 import app.util.PrefsHelper;
 
@@ -69,8 +68,8 @@ public final class AppStorageUtils {
     }
 
     public static String getAppDirectory(Activity activity) {
-        if (BuildVersions.isAtLeast(29)) {
-            return StringConcat.concat(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + File.separator + getAppDirName(activity), File.separator);
+        if (BuildVersions.isSdkAtLeast(29)) {
+            return StringBuilders.concat(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + File.separator + getAppDirName(activity), File.separator);
         } else {
             final String path = getStoragePath(activity, true);
             if (!TextUtils.isEmpty(path)) {

@@ -9,8 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import strings.StringConcat;
-import text.StringBuilders;
+import app.strings.StringBuilders;
 
 public class KeyValueProvider extends ContentProvider {
 
@@ -21,7 +20,7 @@ public class KeyValueProvider extends ContentProvider {
     public SQLiteDatabase database;
 
     public static String toAuthority(String packageName) {
-        return StringConcat.concat(packageName, ".s");
+        return StringBuilders.concat(packageName, ".s");
     }
 
     public static Uri contentUri(Context context) {

@@ -31,9 +31,9 @@ import java.nio.channels.FileLock;
 import java.nio.channels.OverlappingFileLockException;
 import java.util.HashMap;
 
-import aderror.AdFailure;
+import ads.common.AdFailure;
 import app.ads2.MediationCallback;
-import mediation.AdFailureListener;
+import ads.mediation.AdErrorListener;
 
 import sections.ProgramSectionReader;
 
@@ -41,7 +41,7 @@ import settings.SettingsCache;
 import settings.SettingsObserver;
 import settings.SettingsSource;
 
-public final class SharedResourceHolder implements AdFailureListener, zzaja, MediationCallback, zzfve {
+public final class SharedResourceHolder implements AdErrorListener, zzaja, MediationCallback, zzfve {
 
     public static volatile SharedResourceHolder instance;
 
@@ -86,7 +86,7 @@ public final class SharedResourceHolder implements AdFailureListener, zzaja, Med
     @Override
     public final void onAdError(AdFailure adError) {
         try {
-            ((zzbpk) this.primary).zzf(adError.toInternalError());
+            ((zzbpk) this.primary).zzf(adError.toInternal());
         } catch (RemoteException e) {
             zzbzo.zzh("", e);
         }

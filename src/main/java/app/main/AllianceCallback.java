@@ -8,8 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.response.ApiResponse;
-import app.collect.ListUtils;
-import app.common.CommonUtils;
+import app.collection.CollectionUtils;
 import app.model.AppInfo;
 import app.model.AppInfoGroup;
 import app.network.ApiResult;
@@ -64,7 +63,7 @@ public final class AllianceCallback implements ResultCallback<ApiResponse<AppInf
         }
 
         AppInfo[] appInfoArray = ag.getAllianceArray();
-        if (!CommonUtils.isEmpty(appInfoArray)) {
+        if (!CollectionUtils.isEmpty(appInfoArray)) {
             // Leave out this app itself
             List<AppInfo> appInfoList = new ArrayList<>();
             // Null entries and the entry for this app's own package are left out of the list.
@@ -76,7 +75,7 @@ public final class AllianceCallback implements ResultCallback<ApiResponse<AppInf
             }
             // If every entry was left out, the array becomes null rather than empty. The section
             // is still stored and refreshed.
-            appInfoArray = ListUtils.isEmpty(appInfoList)
+            appInfoArray = CollectionUtils.isEmpty(appInfoList)
                     ? null
                     : appInfoList.toArray(new AppInfo[appInfoList.size()]);
             ag.setAllianceArray(appInfoArray);

@@ -10,8 +10,7 @@ import app.alliance.AllianceAdapter;
 import app.model.AppInfo;
 import app.model.AppInfoGroup;
 import app.receiver.PackageChangeReceiver;
-import app.util.ArrayUtils;
-import app.util.CollectionUtils;
+import app.collection.CollectionUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,15 +34,17 @@ public final class AppStatusUpdater {
     }
 
     /**
-     * Returns without touching statuses or views when no section is set, the section has no
-     * entries, the package manager is missing, or the installed-package list is empty.
+     * Returns without touching statuses or views when no section is set, the package manager is
+     * missing, or the installed-package list is empty. A section with no entries only hides the
+     * progress bar.
      */
     public final void refresh() {
         if (section == null) {
             return;
         }
         AppInfo[] groups = section.getAllianceArray();
-        if (ArrayUtils.isEmpty(groups) || packageManager == null) {
+        if (CollectionUtils.isEmpty(groups) || packageManager == null) {
+            ((MainActivity) view).progressBar.setVisibility(View.GONE);
             return;
         }
         List<PackageInfo> all = packageManager.getInstalledPackages(0);
@@ -81,19 +82,19 @@ public final class AppStatusUpdater {
         // Assumes the view is a MainActivity; any other MainView implementation throws
         // ClassCastException here.
         MainActivity activity = (MainActivity) view;
-        activity.loadingView.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
         activity.recyclerView.setVisibility(View.VISIBLE);
-        activity.headerLayout.setVisibility(View.VISIBLE);
+        activity.header.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(section.getHeader())) {
-            activity.headerLayout.setVisibility(View.GONE);
+            activity.header.setVisibility(View.GONE);
         } else {
-            activity.headerLayout.setVisibility(View.VISIBLE);
+            activity.header.setVisibility(View.VISIBLE);
             activity.headerText.setText(section.getHeader());
         }
-        AllianceAdapter adapter = activity.allianceAdapter;
+        AllianceAdapter adapter = activity.loader;
         // The adapter is created once. Later calls swap in a fresh list and redraw it.
         if (adapter == null) {
-            AllianceAdapter created = activity.allianceAdapter =
+            AllianceAdapter created = activity.loader =
                     new AllianceAdapter(activity, Arrays.asList(section.getAllianceArray()));
             activity.recyclerView.setAdapter(created);
         } else {

@@ -15,7 +15,7 @@ import com.codekk.appviewer.R;
 
 import java.util.List;
 
-import app.collect.ListUtils;
+import app.collection.CollectionUtils;
 import app.configprovider.AppConfigProvider;
 import app.util.ActivityLauncher;
 import app.util.BuildVersions;
@@ -26,7 +26,7 @@ import app.util.VendorSettings;
  * Opens the developer options screen by trying several routes in turn. It always finishes itself
  * at the end of onCreate.
  */
-public class DevSettingsActivity extends app.base.BaseActivity {
+public class DevSettingsActivity extends app.ui.BaseActivity {
 
     public DevSettingsActivity activity;
 
@@ -69,17 +69,17 @@ public class DevSettingsActivity extends app.base.BaseActivity {
                     PackageManager packageManager = context.getPackageManager();
                     // With no package manager, nothing is resolved, and the dashboard intent is
                     // launched unchecked.
-                    if (packageManager != null && ListUtils.isEmpty(packageManager.queryIntentActivities(intent, 0))) {
+                    if (packageManager != null && CollectionUtils.isEmpty(packageManager.queryIntentActivities(intent, 0))) {
                         intent = new Intent();
                         intent.setComponent(new ComponentName("com.android.settings",
                                 "com.android.settings.DevelopmentSettings"));
-                        if (ListUtils.isEmpty(packageManager.queryIntentActivities(intent, 0))) {
+                        if (CollectionUtils.isEmpty(packageManager.queryIntentActivities(intent, 0))) {
                             intent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
                             List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 0);
                             // Developer options count as disabled when nothing resolves or only the
                             // "disabled" placeholder activity does
                             boolean developmentDisabled;
-                            if (!ListUtils.isEmpty(list)) {
+                            if (!CollectionUtils.isEmpty(list)) {
                                 // With a non-empty list, this branch means exactly one match. Only
                                 // a lone match can mark the options as disabled.
                                 if (list.size() <= 1) {
@@ -147,7 +147,7 @@ public class DevSettingsActivity extends app.base.BaseActivity {
                 // When both routes fail, device info settings opens with a long hint toast.
                 if (!result) {
                     ActivityLauncher.getInstance().startActivitySafely(context, new Intent(Settings.ACTION_DEVICE_INFO_SETTINGS), false);
-                    ToastUtils.showLongResource(context, R.string.click_to_open_development_settings);
+                    ToastUtils.showLongResource(context, R.string.click_to_open_development_settings_default);
                 }
             }
         }

@@ -72,7 +72,7 @@ public abstract class DevSettingsTileService extends TileService {
         refreshTileState();
         boolean couldBeStartedFromBackground = true;
         if (BuildVersions.isSdkAtLeast(19)) {
-            HashMap vendorMap = VendorSettings.map;
+            HashMap vendorMap = VendorSettings.vendorSettingsActions;
             // Checked only on Xiaomi devices. If the reflective call fails for any reason, the
             // launch is assumed to be allowed.
             if ("xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
@@ -89,7 +89,7 @@ public abstract class DevSettingsTileService extends TileService {
                 }
             }
         } else {
-            HashMap vendorMap = VendorSettings.map;
+            HashMap vendorMap = VendorSettings.vendorSettingsActions;
         }
         // The toast is only a hint; the activity is launched either way.
         if (!couldBeStartedFromBackground) {

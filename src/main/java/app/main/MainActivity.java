@@ -21,29 +21,28 @@ import com.codekk.appviewer.R;
 
 import app.alliance.AllianceAdapter;
 import app.allianceapi.AllianceService;
-import app.appinfo.PackageChangeReceiver;
-import app.common.CommonUtils;
+import app.receiver.PackageChangeReceiver;
+import reflect.ReflectionUtils;
 import app.config.AppConfig;
 import app.configprovider.AppConfigProvider;
 import app.device.ClientState;
 import app.deviceinfo.DeviceInfo;
-import app.entry.ShortcutEntryActivity;
 import app.http.ServiceFactory;
-import app.json.JsonParser;
-import app.jsonconfig.ParserSettings;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.ParserConfig;
 import update.UpdateCallback;
 import update.UpdateManager;
-import app.update.UpdateResponseCallback;
+import update.UpdateRequestCallback;
 import app.updateapi.UpdateService;
-import app.updatemodel.UpdateResponse;
+import app.model.PackageRemovedEvent;
 import app.util.ActivityLauncher;
+import app.util.AppUtils;
 import app.util.BuildVersions;
 import app.util.ChannelUtils;
 import app.util.ClientStateReader;
-import app.util.PackageUtils;
 import app.util.PrefsHelper;
 import app.util.ShortcutCreator;
-import app.web.HotspotNodePage;
+import app.update.ui.UpdateMenuActivity;
 
 import app.ui.WebViewLauncher;
 
@@ -51,7 +50,7 @@ import app.ui.WebViewLauncher;
  * Main screen. It shows the alliance list when config allows it, runs the update check once per
  * process, counts startups and handles its own typed intents.
  */
-public class MainActivity extends app.base.BaseActivity implements app.main.ReceiverCallbackOwner, View.OnClickListener {
+public class MainActivity extends app.ui.BaseActivity implements MainView, View.OnClickListener {
 
     public MainActivity activity;
     public RecyclerView recyclerView;
@@ -64,13 +63,13 @@ public class MainActivity extends app.base.BaseActivity implements app.main.Rece
     public AllianceAdapter loader;
 
     /**
-     * The target is ShortcutEntryActivity, not this class, and the home shortcut uses it. NEW_TASK
+     * The target is DevSettingsActivity, not this class, and the home shortcut uses it. NEW_TASK
      * is needed to start it from a context that is not an activity.
      */
     public static Intent createIntent(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage(context.getPackageName());
-        intent.setClass(context, ShortcutEntryActivity.class);
+        intent.setClass(context, DevSettingsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
@@ -105,11 +104,11 @@ public class MainActivity extends app.base.BaseActivity implements app.main.Rece
         this.placeholder.setOnClickListener(this);
         this.alliancesLayout = this.findViewById(R.id.alliances_layout);
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         // The divider takes the layout manager's orientation, so it separates the items of the
         // horizontal list.
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this.recyclerView.getContext(), layoutManager.mOrientation);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this.recyclerView.getContext(), layoutManager.getOrientation());
         this.recyclerView.addItemDecoration(dividerItemDecoration);
         this.header = this.findViewById(R.id.header);
         this.headerText = (TextView) this.findViewById(R.id.header_text);
@@ -128,7 +127,7 @@ public class MainActivity extends app.base.BaseActivity implements app.main.Rece
             AppStatusUpdater allianceLoader = this.presenter;
             ServiceFactory.getInstance(allianceLoader.context).create(AllianceService.class)
                     .fetchAlliances(allianceLoader.context.getPackageName(),
-                            PackageUtils.getVersionCode(allianceLoader.context),
+                            AppUtils.getVersionCode(allianceLoader.context),
                             ChannelUtils.getChannel(allianceLoader.context))
                     .enqueue(new AllianceCallback(allianceLoader));
         }
@@ -141,18 +140,18 @@ public class MainActivity extends app.base.BaseActivity implements app.main.Rece
         {
             // Check each package only once per process
             if (!UpdateManager.checkedPackages.contains(packageName)) {
-                String cachedResponse = PrefsHelper.getString(updateManager.context, "update_response");
+                String cachedResponse = updateManager.context.getSharedPreferences("AppCommonPrefs", 0).getString("update_response", null);
                 // Time is in seconds, like the stored last check time and the interval. Example: a
                 // last check at 1000 with an interval of 86400 skips checks while now is below
                 // 87400.
                 long now = System.currentTimeMillis() / 1000L;
                 if (!TextUtils.isEmpty(cachedResponse)) {
                     try {
-                        UpdateResponse lastResponse = (UpdateResponse) JsonParser.parse(cachedResponse, UpdateResponse.class,
-                                ParserSettings.defaultSettings, JsonParser.DEFAULT_FEATURES, new Feature[0]);
+                        PackageRemovedEvent lastResponse = (PackageRemovedEvent) JSON.parseObject(cachedResponse, PackageRemovedEvent.class,
+                                ParserConfig.global, JSON.DEFAULT_PARSER_FEATURE, new Feature[0]);
                         // Skip the check while the last one is younger than the check interval
                         if (lastResponse == null || !lastResponse.isForce()) {
-                            long lastCheckTime = updateManager.context.getSharedPreferences("AndroidCommonPrefs", 0)
+                            long lastCheckTime = updateManager.context.getSharedPreferences("AppCommonPrefs", 0)
                                     .getLong("update_last_check_time", -1L);
                             AppConfig updateAppConfig = AppConfigProvider.getInstance(updateManager.context).getConfig();
                             AppConfig.UpdateConfig updateConfig = null;
@@ -185,7 +184,7 @@ public class MainActivity extends app.base.BaseActivity implements app.main.Rece
                     clientState = new ClientState(false);
                 }
                 UpdateService updateService = ServiceFactory.getInstance(updateManager.context).create(UpdateService.class);
-                int versionCode = PackageUtils.getVersionCode(updateManager.context);
+                int versionCode = AppUtils.getVersionCode(updateManager.context);
                 String channel = ChannelUtils.getChannel(updateManager.context);
                 // Active is sent as 1 or 0, and tags as a comma list, e.g. {"a","b"} becomes
                 // "a,b". Null tags are sent as an empty string.
@@ -193,12 +192,12 @@ public class MainActivity extends app.base.BaseActivity implements app.main.Rece
                 String[] tags = clientState.tags;
                 updateService.checkUpdate(packageName, versionCode, channel, active,
                                 tags == null ? "" : TextUtils.join(",", tags), DeviceInfo.getSummary(updateManager.context))
-                        .enqueue(new UpdateResponseCallback(updateManager, now, updateCallback));
+                        .enqueue(new UpdateRequestCallback(updateManager, now, updateCallback));
             }
         }
 
         // Counts every onCreate, including a recreate after a configuration change.
-        PrefsHelper.putInt(PrefsHelper.getInt(0, this, "startup_times") + 1, this, "startup_times");
+        PrefsHelper.putPrefInt(PrefsHelper.getPrefInt(0, this, "startup_times") + 1, this, "startup_times");
         this.handleIntent();
         if (AppConfigProvider.getInstance(this.activity).isAdEnabled()) {
             this.loadBannerAd(this.getString(R.string.ad_unit_id_banner));
@@ -243,14 +242,14 @@ public class MainActivity extends app.base.BaseActivity implements app.main.Rece
         if (itemId == R.id.about) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("showa", true);
-            CommonUtils.startFragment(this, new AboutFragment(), bundle, false);
+            ReflectionUtils.showFragment(this, new AboutFragment(), bundle, false);
             return true;
         } else if (itemId == R.id.website) {
             AppConfig.OperationConfig operationConfig = AppConfigProvider.getInstance(this).getOperationConfig();
             String opUrl = (operationConfig == null) ? null : operationConfig.opUrl;
             String opTitle = (operationConfig == null) ? null : operationConfig.opTitle;
             // An empty configured URL or title falls back to a built-in default.
-            WebViewLauncher.launchWebPage(this, (TextUtils.isEmpty(opUrl)) ? "https://portal.example" : opUrl, (TextUtils.isEmpty(opTitle)) ? this.getString(R.string.op_title) : opTitle, this.getString(R.string.op_sub_title), this.getString(R.string.op_share_attach), HotspotNodePage.class, this.getString(R.string.app_name_ua));
+            WebViewLauncher.launchWebPage(this, (TextUtils.isEmpty(opUrl)) ? "https://portal.example" : opUrl, (TextUtils.isEmpty(opTitle)) ? this.getString(R.string.op_title) : opTitle, this.getString(R.string.op_sub_title), this.getString(R.string.op_share_attach), UpdateMenuActivity.class, this.getString(R.string.app_name_ua));
             return true;
         } else if (itemId == R.id.share) {
             Intent intent = new Intent();
@@ -284,7 +283,7 @@ public class MainActivity extends app.base.BaseActivity implements app.main.Rece
         AppStatusUpdater updater = this.presenter;
         // A fresh receiver is registered on each start. onStop unregisters the one stored here, so
         // every start must pair with a stop.
-        PackageChangeReceiver receiver = updater.receiver = new PackageChangeReceiver(new ReceiverCallback(updater));
+        PackageChangeReceiver receiver = updater.listener = new PackageChangeReceiver(new ReceiverCallback(updater));
         PackageChangeReceiver.register(updater.context, receiver);
     }
 
@@ -293,7 +292,7 @@ public class MainActivity extends app.base.BaseActivity implements app.main.Rece
         AppStatusUpdater updater = this.presenter;
         // Unregistering a receiver that was never registered throws IllegalArgumentException. This
         // relies on onStart always registering first.
-        updater.context.unregisterReceiver(updater.receiver);
+        updater.context.unregisterReceiver(updater.listener);
         super.onStop();
     }
 

@@ -31,6 +31,7 @@ public class MainApplication extends BaseApplication {
         } catch (Exception e) {
             CrashReport.postCatchedException(new TUE("putCrashReportUserData", e));
         }
+        ErrorReporter.appContext = getApplicationContext();
         ErrorReporter.setCallback(new ReportInitializer());
         ActivityLauncher.getInstance().setListener(new ConfigListener());
         final String processName = AppUtils.getProcessName();

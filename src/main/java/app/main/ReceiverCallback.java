@@ -1,6 +1,6 @@
 package app.main;
 
-import app.appinfo.PackageChangeReceiver;
+import app.receiver.PackageChangeReceiver;
 
 /**
  * A package showing up and one going away both trigger the same full refresh. The package name is
@@ -15,12 +15,12 @@ public final class ReceiverCallback implements PackageChangeReceiver.PackageChan
     }
 
     @Override
-    public final void onShow(String packageName) {
+    public final void onPackageInstalled(String packageName) {
         this.presenter.refresh();
     }
 
     @Override
-    public final void onHide(String packageName) {
+    public final void onPackageRemoved(String packageName) {
         this.presenter.refresh();
     }
 }

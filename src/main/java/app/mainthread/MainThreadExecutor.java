@@ -2,14 +2,14 @@ package app.mainthread;
 
 import android.os.Looper;
 
-import app.executor.BaseTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 
 import java.util.concurrent.Executor;
 
 /**
  * 让Runnable在主线程执行
  */
-public final class MainThreadExecutor extends BaseTaskExecutor {
+public final class MainThreadExecutor extends TaskExecutor {
     public static volatile MainThreadExecutor         instance;
     public static final Executor executor = new Executor() {
         @Override
@@ -36,9 +36,20 @@ public final class MainThreadExecutor extends BaseTaskExecutor {
         return instance;
     }
 
+    @Override
+    public final void executeOnDiskIO(Runnable r) {
+        holder.executor.execute(r);
+    }
+
+    @Override
+    public final boolean isMainThread() {
+        return Looper.getMainLooper().getThread() == Thread.currentThread();
+    }
+
     /**
      * 在主线程执行
      */
+    @Override
     public final void postToMainThread(Runnable r) {
         MainLooperHolder holder = this.holder;
         // The second null check under holder.lock stops two threads posting for the first time

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.multidex.MultiDexExtractor;
-
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Array;
@@ -123,7 +121,7 @@ public final class MultiDexHelper {
             IOException closeException = null;
 
             try {
-                ArrayList files = extractor.H(context, /* forced */false);
+                ArrayList files = extractor.load(context, /* forced */false);
 
                 // On IOException the extractor call is repeated with forced set and installation
                 // is tried once more; a second failure propagates.
@@ -131,7 +129,7 @@ public final class MultiDexHelper {
                     installSecondaryDexes(secondaryDexDir, loader, files);
                 } catch (IOException e) {
                     // retry with forced extraction
-                    files = extractor.H(context, /* forced */
+                    files = extractor.load(context, /* forced */
                     true);
                     installSecondaryDexes(secondaryDexDir, loader, files);
                 }

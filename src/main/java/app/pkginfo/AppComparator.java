@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.text.Collator;
 
 import app.appinfo.AppComparatorCallback;
-import app.data.AppInfo;
+import model.AppInfo;
 import app.util.StringUtils;
 
 public final class AppComparator implements AppComparatorCallback
@@ -15,9 +15,7 @@ public final class AppComparator implements AppComparatorCallback
 	public final Collator collator;
 	
 	@Override
-	public final int compare(final Object lhs, final Object rhs) {
-        final AppInfo left = (AppInfo) lhs;
-        final AppInfo right = (AppInfo) rhs;
+	public final int compare(final AppInfo left, final AppInfo right) {
         // -100 means undecided: fall back to the collator
         int n = 1;
         if (left.name == null) {

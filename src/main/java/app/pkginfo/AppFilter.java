@@ -2,16 +2,16 @@ package app.pkginfo;
 
 import android.text.TextUtils;
 
-import app.appinfo.AppFilterCallback;
-import app.data.AppInfo;
+import applist.AppListFilter;
+import model.AppInfo;
 
-public final class AppFilter implements AppFilterCallback
+public final class AppFilter implements AppListFilter
 {
 	public final SearchController controller;
 	
 	// true means the app is left out of the results
 	@Override
-	public final boolean matches(final AppInfo appInfo) {
+	public final boolean shouldExclude(final AppInfo appInfo) {
         // A null app is never excluded.
         if (appInfo == null) {
             return false;

@@ -12,10 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.codekk.appviewer.R;
 
-import java.util.ArrayList;
-
 import app.adapter.ResultAdapter;
-import app.base.BaseActivity;
+import app.ui.BaseActivity;
 import app.info.AppInfoMenu;
 import app.legacy.LegacyAppInfoActivity;
 import app.prefs.PrefsLock;
@@ -54,12 +52,12 @@ public abstract class AppInfoActivity extends BaseActivity implements InfoView {
         iconLayout.setOnClickListener(new ScrollToTopListener(this));
         this.iconView = ((ImageView) findViewById(R.id.icon));
         this.keyValueList = ((RecyclerView) findViewById(R.id.keyValueRV));
-        keyValueList.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+        keyValueList.setLayoutManager(new LinearLayoutManager(this));
         // Shows the scroll tip only until the isAppInfoScrollTiped preference is set. The flag is
         // checked again under the PrefsLock class lock, so concurrent callers write it once.
-        RecyclerView.p_2 scrollTipListener = new RecyclerView.p_2() {
+        RecyclerView.OnScrollListener scrollTipListener = new RecyclerView.OnScrollListener() {
             @Override
-            public final void a() {
+            public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 boolean scrolled = PrefsHelper.getPrefBoolean(activity,
                         "isAppInfoScrollTiped", false);
                 if (!scrolled) {
@@ -74,11 +72,7 @@ public abstract class AppInfoActivity extends BaseActivity implements InfoView {
                 }
             }
         };
-        // Creates the list on first use so the add below does not meet null.
-        if (keyValueList.n0 == null) {
-            keyValueList.n0 = new ArrayList<>();
-        }
-        keyValueList.n0.add(scrollTipListener);
+        keyValueList.addOnScrollListener(scrollTipListener);
         String str;
         // packageName is null when there is no intent or extra. onCreateOptionsMenu then inflates
         // no menu.
@@ -114,11 +108,11 @@ public abstract class AppInfoActivity extends BaseActivity implements InfoView {
     }
 
     /**
-     * When ClickGuard.getProcessName() is false, the item is passed straight to the superclass and
+     * When the click throttle refuses the click, the item is passed straight to the superclass and
      * ignored here.
      */
     public final boolean onOptionsItemSelected(MenuItem item) {
-        if (!ClickGuard.getProcessName()) {
+        if (!clickThrottle.allowClick()) {
             return super.onOptionsItemSelected(item);
         }
         int id = item.getItemId();
@@ -151,7 +145,7 @@ public abstract class AppInfoActivity extends BaseActivity implements InfoView {
 
         public final void onClick(View view) {
             if (activity.keyValueList != null) {
-                activity.keyValueList.Z();
+                activity.keyValueList.scrollToPosition(0);
             }
         }
 

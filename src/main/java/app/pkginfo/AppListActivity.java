@@ -24,31 +24,26 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.codekk.appviewer.R;
-import com.google.android.material.snackbar.BaseTransientBottomBar$b;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
-import com.google.android.material.snackbar.f_2;
-import com.google.android.material.snackbar.g_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.ad.AdHelper;
-import app.adapter.ListItem;
 import app.adapter.SpecialItemAdapter;
-import app.appinfo.AppInfo;
-import app.appinfo.SignatureResult;
-import app.appinfo.SpecialItem;
-import app.base.BaseActivity;
-import app.common.ReflectionUtils;
+import model.AppInfo;
+import app.signature.SignatureResult;
+import item.SpecialItem;
+import app.ui.BaseActivity;
+import reflect.ReflectionUtils;
 import app.compat.TextViewCompatUtils;
 import app.component.ComponentList;
 import app.device.DeviceUtils;
@@ -56,8 +51,9 @@ import app.dialog.DialogShower;
 import app.list.AppRowAdapter;
 import app.list.BaseAppAdapter;
 import app.list.SimpleAppAdapter;
-import app.loader.AppLoader;
-import app.loader.LoadListener;
+import app.appinfo.AppInfoCache;
+import app.appinfo.AppInfoManager;
+import app.appinfo.PendingRequest;
 import app.picker.AppPickerActivity;
 import app.receiver.PackageChangeReceiver;
 import app.ui.SnackbarHideCallback;
@@ -69,7 +65,7 @@ import app.util.PrefsHelper;
 import app.util.SignatureVerifier;
 import app.util.ToastUtils;
 
-public class AppListActivity extends BaseActivity implements AppListView {
+public class AppListActivity extends BaseActivity implements SearchTarget {
 
     public SimpleAppAdapter listAdapter;
     public AppListActivity activity;
@@ -91,8 +87,8 @@ public class AppListActivity extends BaseActivity implements AppListView {
     public boolean gridMode = true;
     public boolean useGroupedAdapter = true;
 
-    public Class adClass;
-    public AdHelper adHelper;
+    public Class adClass = app.info.AppInfoActivity.class;
+    public AdHelper adHelper = fullScreenAd;
 
     /**
      * If true, the "Show System Apps" option will always be visible at the Toolbar.
@@ -276,7 +272,7 @@ public class AppListActivity extends BaseActivity implements AppListView {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (!ClickGuard.canClick()) return super.onOptionsItemSelected(item);
+        if (!clickThrottle.allowClick()) return super.onOptionsItemSelected(item);
         int id = item.getItemId();
 
         if (id == R.id.layout_mode) {
@@ -292,26 +288,26 @@ public class AppListActivity extends BaseActivity implements AppListView {
         } else if (id == R.id.show_recently_used_app) {
             boolean requestShowRecent = !item.isChecked();
             if (requestShowRecent && !DeviceUtils.isPackageInstalled(searchController.packageManager.context, searchController.packageManager.componentName)) {
-                b_2.a_2 builder = new b_2.a_2(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-                builder.e(R.string.accessibility_permission_title);
+                builder.setTitle(R.string.accessibility_permission_title);
                 String message = activity.getString("xiaomi".equalsIgnoreCase(Build.MANUFACTURER) ? (BuildVersions.isSdkAtLeast(Build.VERSION_CODES.Q) ? R.string.app_list_accessibility_permission3 : R.string.app_list_accessibility_permission2)
                         : R.string.app_list_accessibility_permission, activity.getString(R.string.app_list_accessibility_name));
-                builder.a.f = message;
-                builder.d(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
+                builder.setMessage(message);
+                builder.setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                         ActivityLauncher.getInstance().startActivitySafely(activity, intent, true);
                     }
                 });
-                builder.b(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         ToastUtils.showShortResource(activity, R.string.content_disabled_request_permission2);
                     }
                 });
-                DialogShower.show(activity, builder.a());
+                DialogShower.show(activity, builder.create());
             } else {
                 item.setChecked(requestShowRecent);
 
@@ -347,17 +343,17 @@ public class AppListActivity extends BaseActivity implements AppListView {
         searchController.showSystemApps = PrefsHelper.getPrefBoolean(this, "applist_show_system_app", false);
 
         SearchController controller = searchController;
-        AppLoader loader = controller.appLoader;
+        AppInfoManager loader = controller.appLoader;
         // register the package receiver only for the first active user
-        if (loader.activeCount.incrementAndGet() == 1) {
+        if (loader.pendingCount.incrementAndGet() == 1) {
             loader.started = true;
-            PackageChangeReceiver.register(loader.context, loader.receiver);
+            PackageChangeReceiver.register(loader.context, loader.observer);
         }
-        AppLoader listenerLoader = controller.appLoader;
-        LoadListener listener = controller.searchEngine;
-        if (listener != null && listener.target != null) {
-            synchronized (AppLoader.class) {
-                listenerLoader.listeners.add(listener);
+        AppInfoManager listenerLoader = controller.appLoader;
+        PendingRequest listener = controller.pendingRequest;
+        if (listener != null && listener.callback != null) {
+            synchronized (AppInfoCache.class) {
+                listenerLoader.callbacks.add(listener);
             }
         }
         controller.search(controller.query);
@@ -366,17 +362,17 @@ public class AppListActivity extends BaseActivity implements AppListView {
     @Override
     public final void onStop() {
         SearchController controller = searchController;
-        AppLoader loader = controller.appLoader;
-        LoadListener listener = controller.searchEngine;
-        if (listener != null && listener.target != null) {
-            synchronized (AppLoader.class) {
-                loader.listeners.remove(listener);
+        AppInfoManager loader = controller.appLoader;
+        PendingRequest listener = controller.pendingRequest;
+        if (listener != null && listener.callback != null) {
+            synchronized (AppInfoCache.class) {
+                loader.callbacks.remove(listener);
             }
         }
-        AppLoader receiverLoader = controller.appLoader;
+        AppInfoManager receiverLoader = controller.appLoader;
         // unregister the package receiver once the last user stopped
-        if (receiverLoader.activeCount.decrementAndGet() == 0) {
-            receiverLoader.context.unregisterReceiver(receiverLoader.receiver);
+        if (receiverLoader.pendingCount.decrementAndGet() == 0) {
+            receiverLoader.context.unregisterReceiver(receiverLoader.observer);
         }
 
         super.onStop();
@@ -404,26 +400,26 @@ public class AppListActivity extends BaseActivity implements AppListView {
 
         if (gridMode) {
             int spanCount = getResources().getInteger(R.integer.app_span_count);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(spanCount);
-            gridLayoutManager.I = new GridLayoutManager.c_2() {
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(this, spanCount);
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public final int c(int position) {
-                    RecyclerView.d_2 adapter = recyclerView.getAdapter();
+                public final int getSpanSize(int position) {
+                    RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     if (adapter instanceof SimpleAppAdapter) {
                         SimpleAppAdapter appAdapter = (SimpleAppAdapter) adapter;
-                        ListItem li = (ListItem) appAdapter.items.get(position);
+                        Object li = appAdapter.items.get(position);
                         if ((li != null && li instanceof ComponentList)
-                                || ((li = (ListItem) appAdapter.items.get(position)) != null && li instanceof SpecialItem)) {
+                                || ((li = appAdapter.items.get(position)) != null && li instanceof SpecialItem)) {
                             return spanCount;
                         }
                     }
                     // groups and special items fill the whole row, apps take one span
                     return 1;
                 }
-            };
+            });
             recyclerView.setLayoutManager(gridLayoutManager);
         } else {
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(linearLayoutManager);
         }
 
@@ -507,44 +503,15 @@ public class AppListActivity extends BaseActivity implements AppListView {
                 throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
             }
 
-            LayoutInflater inflater = LayoutInflater.from(targetParent.getContext());
-            TypedArray styledAttributes = targetParent.getContext().obtainStyledAttributes(Snackbar.m);
-            boolean hasSnackbarButtonStyleAttr = styledAttributes.getResourceId(0, -1) != -1;
-            styledAttributes.recycle();
-            int layoutId =
-                    hasSnackbarButtonStyleAttr
-                            ? R.layout.mtrl_layout_snackbar_include
-                            : R.layout.design_layout_snackbar_include;
-
-            SnackbarContentLayout content2 =
-                    (SnackbarContentLayout)
-                            inflater.inflate(layoutId, targetParent, false);
-            Snackbar slackBar =
-                    new Snackbar(targetParent, content2, content2);
-            ((SnackbarContentLayout) slackBar.b.getChildAt(0)).getMessageView().setText(text);
-
-            slackBar.d = duration;
+            Snackbar slackBar = Snackbar.make(targetParent, text, duration);
             if (!TextUtils.isEmpty(action)) {
-                Button actionView = ((SnackbarContentLayout) slackBar.b.getChildAt(0)).getActionView();
-                if (!TextUtils.isEmpty(action)) {
-                    slackBar.l = true;
-                    actionView.setVisibility(View.VISIBLE);
-                    actionView.setText(action);
-                    actionView.setOnClickListener(new f_2(slackBar, listener));
-                } else {
-                    actionView.setVisibility(View.GONE);
-                    actionView.setOnClickListener(null);
-                    slackBar.l = false;
-                }
+                slackBar.setAction(action, listener);
             }
 
             SnackbarHideCallback hideCallback = new SnackbarHideCallback(parent, slackBar);
-            if (slackBar.e == null) {
-                slackBar.e = new ArrayList<>();
-            }
-            slackBar.e.add(hideCallback);
+            slackBar.addCallback(hideCallback);
 
-            View snackbarView = slackBar.b;
+            View snackbarView = slackBar.getView();
             if (snackbarView != null && parent.getContext() != null) {
                 View messageView = snackbarView.findViewById(R.id.snackbar_text);
                 if (messageView != null && messageView instanceof TextView) {
@@ -563,11 +530,11 @@ public class AppListActivity extends BaseActivity implements AppListView {
                     }
 
                     int color = LocaleHelper.getColorCompat(parent.getContext(), R.color.white);
-                    ((SnackbarContentLayout) slackBar.b.getChildAt(0)).getActionView().setTextColor(color);
+                    slackBar.setActionTextColor(color);
                 }
             }
 
-            View barView = slackBar.b;
+            View barView = slackBar.getView();
             if (barView != null) {
                 View actionTextView = barView.findViewById(R.id.snackbar_action);
                 if (actionTextView != null && actionTextView instanceof TextView) {
@@ -576,50 +543,7 @@ public class AppListActivity extends BaseActivity implements AppListView {
                 }
             }
 
-            g_2 snackbarManager = g_2.b();
-            duration = slackBar.g();
-            BaseTransientBottomBar$b callback = slackBar.g;
-            Object lock = snackbarManager.a;
-            synchronized (lock) {
-                if (snackbarManager.c(callback)) {
-                    g_2.c_2 record = snackbarManager.c;
-                    record.b = duration;
-                    // Make sure we remove any timeouts for the SnackbarRecord
-                    snackbarManager.b.removeCallbacksAndMessages(record);
-                    snackbarManager.d(snackbarManager.c);
-                    return;
-                }
-                g_2.c_2 next = snackbarManager.d;
-                if (next != null && callback != null && next.a.get() == callback) {
-                    snackbarManager.d.b = duration;
-                } else {
-                    // Make a new record and store it as next
-                    snackbarManager.d = new g_2.c_2(duration, callback);
-                }
-
-                // cancel the snackbar currently shown, if any
-                g_2.c_2 current = snackbarManager.c;
-                if (current != null && snackbarManager.a(current, 4)) {
-                    return;
-                }
-
-                snackbarManager.c = null;
-
-                // Clearing the current record could mean that there's another Snackbar to show
-                g_2.c_2 pending = snackbarManager.d;
-                if (pending != null) {
-                    snackbarManager.c = pending;
-                    snackbarManager.d = null;
-                    g_2.b_2 shownBar = pending.a.get();
-                    if (shownBar != null) {
-                        shownBar.a();
-                    } else {
-                        snackbarManager.c = null;
-                    }
-                }
-            }
-
-
+            slackBar.show();
         }
 
     }

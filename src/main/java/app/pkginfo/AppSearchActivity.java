@@ -12,8 +12,8 @@ public class AppSearchActivity extends AppListActivity
      */
     @Override
     public final BaseAppAdapter createAppAdapter(Context context, boolean gridMode) {
-        final ClickableAppAdapter adapter = new ClickableAppAdapter(this, gridMode, targetActivity);
-        adapter.ad = ad;
+        final ClickableAppAdapter adapter = new ClickableAppAdapter(this, gridMode, adClass);
+        adapter.ad = adHelper;
         adapter.showBanner = showBannerAd;
         return adapter;
     }

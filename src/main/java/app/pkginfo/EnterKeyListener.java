@@ -10,8 +10,8 @@ public final class EnterKeyListener implements View.OnKeyListener
 	public final boolean onKey(final View view, final int keyCode, final KeyEvent event) {
         // 66 is KeyEvent.KEYCODE_ENTER and action 0 is ACTION_DOWN, so each Enter press searches
         // once.
-        if (keyCode == 66 && event.getAction() == 0 && this.activity.listModel != null) {
-            this.activity.listModel.search(this.activity.searchText.getText().toString());
+        if (keyCode == 66 && event.getAction() == 0 && this.activity.searchController != null) {
+            this.activity.searchController.search(this.activity.searchText.getText().toString());
         }
         // Returning false lets the view still handle the key normally.
         return false;

@@ -36,16 +36,14 @@ import app.util.StringUtils;
 import app.util.ToastUtils;
 import app.ads.PrincipalFormatter;
 import adapter.KeyValueItemAdapter;
-import adapter.ResultAdapter;
-import adapter.SpecialItemAdapter;
+import app.adapter.ResultAdapter;
+import app.adapter.SpecialItemAdapter;
 import adapter.TextItemAdapter;
-import concat.TextJoiner;
-import builder.TextBuilder;
-import report.ErrorReporter;
+import app.strings.StringBuilders;
+import app.report.ErrorReporter;
 import reflect.ReflectionUtils;
-import collection.CollectionUtils;
-import format.TextFormatter;
-import files.FileSizes;
+import app.collection.CollectionUtils;
+import app.file.FileUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -126,8 +124,8 @@ public final class PackageInfoLoader {
             return "";
         }
 
-        return TextFormatter.appendAll(TextBuilder.of("(Android ").append(androidVersion.versionName),
-                TextUtils.isEmpty(androidVersion.codeName) ? "" : TextBuilder.of(", ").append(androidVersion.codeName).toString(), ")");
+        return StringBuilders.appendAll(StringBuilders.of("(Android ").append(androidVersion.versionName),
+                TextUtils.isEmpty(androidVersion.codeName) ? "" : StringBuilders.of(", ").append(androidVersion.codeName).toString(), ")");
     }
 
     /**
@@ -241,7 +239,7 @@ public final class PackageInfoLoader {
         if (homeApplicationInfo != null) {
             CharSequence title = homeApplicationInfo.loadLabel(AppInfoManager.getInstance(mContext).packageManager);
             AppInfoActivity appInfoActivity = (AppInfoActivity) mView;
-            appInfoActivity.appLabel = title;
+            appInfoActivity.title = title;
             appInfoActivity.setTitle(appInfoActivity.getString(R.string.app_info_title, title));
         }
         try {
@@ -272,11 +270,11 @@ public final class PackageInfoLoader {
             synchronized (PackerSignature.class) {
                 // Labels are resolved from resources once for all signatures, under the class
                 // lock. labelsLoaded stays false until every label is filled.
-                if (!PackerSignature.labelsLoaded) {
-                    for (PackerSignature signature : (ArrayList<PackerSignature>) PackerSignature.ALL) {
-                        signature.label = context.getString(signature.labelRes);
+                if (!PackerSignature.loaded) {
+                    for (PackerSignature signature : (ArrayList<PackerSignature>) PackerSignature.signatures) {
+                        signature.label = context.getString(signature.nameResId);
                     }
-                    PackerSignature.labelsLoaded = true;
+                    PackerSignature.loaded = true;
                 }
             }
 
@@ -338,17 +336,17 @@ public final class PackageInfoLoader {
             // Candidates are tried in PackerSignature.ALL order and the first match ends the
             // labeled loop, so list order decides which label wins when several could match.
             search:
-            for (PackerSignature candidate : (ArrayList<PackerSignature>) PackerSignature.ALL) {
+            for (PackerSignature candidate : (ArrayList<PackerSignature>) PackerSignature.signatures) {
                 // Type 1 keys are compared with the full application class name.
-                if (candidate.matchType == 1) {
-                    for (String key : candidate.keys) {
+                if (candidate.kind == 1) {
+                    for (String key : candidate.names) {
                         if (key.equals(applicationClassName)) {
                             packerSignature = candidate;
                             break search;
                         }
                     }
-                } else if (candidate.matchType == 2) {
-                    for (String key : candidate.keys) {
+                } else if (candidate.kind == 2) {
+                    for (String key : candidate.names) {
                         // Type 2 keys are relative to the package. With package "com.example" and
                         // key "App", this matches an application class named "com.example.App".
                         if ((appPackageName + "." + key).equals(applicationClassName)) {
@@ -356,12 +354,12 @@ public final class PackageInfoLoader {
                             break search;
                         }
                     }
-                } else if (candidate.matchType == 3) {
+                } else if (candidate.kind == 3) {
                     // Type 3 matches on the file names of the native libraries collected above.
                     if (CollectionUtils.isEmpty(nativeLibraries)) {
-                        break;
+                        continue;
                     }
-                    for (String key : candidate.keys) {
+                    for (String key : candidate.names) {
                         if (nativeLibraries.contains(key)) {
                             packerSignature = candidate;
                             break search;
@@ -402,14 +400,14 @@ public final class PackageInfoLoader {
                 }
             }
             if (fileExisted) {
-                long fileSize = FileSizes.size(homeApplicationInfo.publicSourceDir);
+                long fileSize = FileUtils.getFileSize(homeApplicationInfo.publicSourceDir);
                 String sizeString = "";
                 // A size of -1 means the size could not be read. The APK size row is still added,
                 // with an empty value.
                 if (fileSize != -1) {
                     DecimalFormat sizeFormat = new DecimalFormat("#.##");
                     DecimalFormat commaPattern = new DecimalFormat("#,###,###");
-                    String sizeSuffix = TextBuilder.of("(").append(commaPattern.format(fileSize)).append("B)").toString();
+                    String sizeSuffix = StringBuilders.of("(").append(commaPattern.format(fileSize)).append("B)").toString();
                     float floatSize = fileSize;
                     // Units are powers of 1024: 1073741824 is 2^30 and 1048576 is 2^20. For
                     // example, 1536 bytes gives "1.5K(1,536B)" and 5242880 bytes gives
@@ -470,11 +468,11 @@ public final class PackageInfoLoader {
                     byte[] rawCert = signature.toByteArray();
 
                     // signature text
-                    items.add(new KeyValueItem(getString(R.string.app_sign_md5) + (hasMultiSignature ? TextFormatter.repeat(" ", sigCount) : ""),
+                    items.add(new KeyValueItem(getString(R.string.app_sign_md5) + (hasMultiSignature ? StringBuilders.repeat(" ", sigCount) : ""),
                             md5MessageDigest == null ? "MD5 Exception" : SignatureVerifier.toColonHex(md5MessageDigest.digest(rawCert))));
-                    items.add(new KeyValueItem(getString(R.string.app_sign_sha1) + (hasMultiSignature ? TextFormatter.repeat(" ", sigCount) : ""),
+                    items.add(new KeyValueItem(getString(R.string.app_sign_sha1) + (hasMultiSignature ? StringBuilders.repeat(" ", sigCount) : ""),
                             sha1MessageDigest == null ? "SHA1 Exception" : SignatureVerifier.toColonHex(sha1MessageDigest.digest(rawCert))));
-                    items.add(new KeyValueItem(getString(R.string.app_sign_sha256) + (hasMultiSignature ? TextFormatter.repeat(" ", sigCount) : ""),
+                    items.add(new KeyValueItem(getString(R.string.app_sign_sha256) + (hasMultiSignature ? StringBuilders.repeat(" ", sigCount) : ""),
                             sha256MessageDigest == null ? "SHA256 Exception" : SignatureVerifier.toColonHex(sha256MessageDigest.digest(rawCert))));
 
                     ByteArrayInputStream certStream = new ByteArrayInputStream(rawCert);
@@ -500,7 +498,6 @@ public final class PackageInfoLoader {
                                         x509Cert.getNotBefore().toLocaleString()));
                                 items.add(new KeyValueItem(getString(R.string.app_sign_valid_until) + (hasMultiSignature ? (" " + sigCount) : ""),
                                         x509Cert.getNotAfter().toLocaleString()));
-                                break;
                             }
                         }
                     } catch (CertificateException e) {
@@ -517,7 +514,7 @@ public final class PackageInfoLoader {
                         && homeApplicationInfo.splitSourceDirs.length == homeApplicationInfo.splitNames.length) {
                     int count = homeApplicationInfo.splitSourceDirs.length;
                     for (int i = 0; i < count; i++) {
-                        items.add(new KeyValueItem(TextBuilder.of("  ").append(homeApplicationInfo.splitNames[i]).toString(), homeApplicationInfo.splitSourceDirs[i]));
+                        items.add(new KeyValueItem(StringBuilders.of("  ").append(homeApplicationInfo.splitNames[i]).toString(), homeApplicationInfo.splitSourceDirs[i]));
                     }
                 }
             } else {
@@ -538,7 +535,7 @@ public final class PackageInfoLoader {
                 secondaryNativeLibraryDir =
                         (String) ReflectionUtils.getField(homeApplicationInfo, "secondaryNativeLibraryDir");
                 if (!TextUtils.isEmpty(secondaryNativeLibraryDir)) {
-                    secondaryNativeLibraryDir = TextJoiner.join("\r\n", secondaryNativeLibraryDir);
+                    secondaryNativeLibraryDir = StringBuilders.join("\r\n", secondaryNativeLibraryDir);
                 }
             }
             // The reflective read can yield null. That is turned into "" so the concatenation
@@ -599,7 +596,7 @@ public final class PackageInfoLoader {
         }
         String[] requestedPermissions = permissionPackageInfo == null ? null : permissionPackageInfo.requestedPermissions;
         items.add(new SpecialItem());
-        items.add(new KeyValueItem(TextBuilder.of("RequestedPermissionInfo(")
+        items.add(new KeyValueItem(StringBuilders.of("RequestedPermissionInfo(")
                 .append(requestedPermissions == null ? 0 : requestedPermissions.length)
                 .append(")").toString(), ""));
         if (!ReflectionUtils.isEmptyArray(requestedPermissions)) {
@@ -677,7 +674,7 @@ public final class PackageInfoLoader {
         appInfoActivity.adapter.register(TextItem.class, new TextItemAdapter(appInfoActivity.activity));
         appInfoActivity.adapter.register(SpecialItem.class, new SpecialItemAdapter());
         appInfoActivity.adapter.register(ComponentHolder.class, new ComponentAdapter(appInfoActivity.activity));
-        appInfoActivity.listView.setAdapter(appInfoActivity.adapter);
+        appInfoActivity.keyValueList.setAdapter(appInfoActivity.adapter);
     }
 
     public final String getString(int resId) {

@@ -9,7 +9,7 @@ import app.appinfo.AppInfoManager;
 import app.appinfo.PendingRequest;
 import app.repository.AppRepository;
 import app.text.SimilarityMatcher;
-import app.util.ContextHolder;
+import app.util.ActivityLauncher;
 
 /**
  * Holds the search state. The filter, comparator and results handler all read query and the flags
@@ -33,11 +33,11 @@ public final class SearchController
         // The query is trimmed, and null stays null. The load runs with the same filter,
         // comparator and handler every time.
         this.query = ((query == null) ? null : query.trim());
-        this.appLoader.load(this.filter, this.comparator, this.resultsHandler);
+        this.appLoader.requestAppListAsync(this.filter, this.comparator, this.resultsHandler);
 	}
 	
 	public SearchController(final Context context, final SearchTarget listener) {
-		ContextHolder.getAppContext(context);
+		ActivityLauncher.getAppContext(context);
 		this.listener = listener;
 		this.appLoader = AppInfoManager.getInstance(context);
 		// The shared AppRepository is created once under the class lock. The second null check

@@ -9,10 +9,10 @@ import java.util.List;
 import app.adapter.ResultAdapter;
 import app.adapter.SpecialItemAdapter;
 import app.appinfo.AppListCallback;
-import app.common.CollectionUtils;
+import app.collection.CollectionUtils;
 import app.component.ComponentList;
-import app.data.AppInfo;
-import app.data.SpecialItem;
+import model.AppInfo;
+import item.SpecialItem;
 import app.device.DeviceUtils;
 import app.list.AppRowAdapter;
 import app.list.BaseAppAdapter;
@@ -75,9 +75,9 @@ public final class SearchResultsHandler implements AppListCallback
             // One item or fewer: a blank query gets the too-few-apps toast, and a non-blank one
             // gets the system-app snackbar.
             if (items.size() <= 1) {
-                final String query = activity.listModel.query;
+                final String query = activity.searchController.query;
                 if (query == null || query.trim().length() == 0) {
-                    ToastUtils.showLongResource(activity.context, R.string.app_too_few_for_premission);
+                    ToastUtils.showLongResource(activity, R.string.app_too_few_for_premission);
                 }
                 else {
                     activity.showSystemAppSnackbar();
@@ -88,18 +88,18 @@ public final class SearchResultsHandler implements AppListCallback
                 activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
             }
             activity.searchText.clearFocus();
-            final ResultAdapter adapter = activity.adapter;
+            final ResultAdapter adapter = activity.listAdapter;
             // The first result creates the adapter and registers a binder per item class. Later
             // results reuse it.
             if (adapter == null) {
                 final BaseAppAdapter appAdapter = activity.createAppAdapter(activity, activity.gridMode);
-                activity.adapter = new SimpleAppAdapter(activity.getApplicationContext(), items);
+                activity.listAdapter = new SimpleAppAdapter(activity.getApplicationContext(), items);
                 if (activity.useGroupedAdapter) {
-                    activity.adapter.register(ComponentList.class, new AppRowAdapter(activity, activity.getResources().getInteger(R.integer.app_span_count), appAdapter));
-                    activity.adapter.register(SpecialItem.class, new SpecialItemAdapter());
+                    activity.listAdapter.register(ComponentList.class, new AppRowAdapter(activity, activity.getResources().getInteger(R.integer.app_span_count), appAdapter));
+                    activity.listAdapter.register(SpecialItem.class, new SpecialItemAdapter());
                 }
-                activity.adapter.register(AppInfo.class, activity.createAppAdapter(activity, activity.gridMode));
-                activity.recyclerView.setAdapter(activity.adapter);
+                activity.listAdapter.register(AppInfo.class, activity.createAppAdapter(activity, activity.gridMode));
+                activity.recyclerView.setAdapter(activity.listAdapter);
             }
             else {
                 // Puts a fresh list into the adapter before notifying, so the adapter does not
@@ -108,7 +108,7 @@ public final class SearchResultsHandler implements AppListCallback
                 if (!CollectionUtils.isEmpty(items)) {
                     adapter.items.addAll(items);
                 }
-                activity.adapter.observable.notifyChanged();
+                activity.listAdapter.notifyDataSetChanged();
             }
         }
 	}

@@ -21,7 +21,7 @@ public final class TextHelper {
      * Appends to the caller's builder, so that builder is changed too, and returns its full text.
      */
     public static String appendViewText(RecyclerView view, StringBuilder builder) {
-        builder.append(view.y());
+        builder.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext());
         return builder.toString();
     }
 

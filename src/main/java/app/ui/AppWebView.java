@@ -17,8 +17,8 @@ import android.widget.ProgressBar;
 import com.codekk.appviewer.R;
 
 import app.config.AppConfig;
-import app.log.ErrorReporter;
-import app.provider.AppConfigProvider;
+import app.report.ErrorReporter;
+import app.configprovider.AppConfigProvider;
 import app.util.BuildVersions;
 import app.util.UserAgentHelper;
 

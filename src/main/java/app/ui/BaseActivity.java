@@ -8,6 +8,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.codekk.appviewer.R;
 
 import java.util.ArrayList;
@@ -15,24 +17,33 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.ad.AdHelper;
 import app.activity.ActivityCallbacks;
 import app.collection.CollectionUtils;
-import app.install.ActivityResultHandler;
 import app.main.MainActivity;
 import app.permission.PermissionHost;
 import app.permission.PermissionListener;
 import app.util.BuildVersions;
 import app.util.ClickThrottle;
-import app.util.MapUtils;
 
 /**
  * Base for the app's activities. It holds permission and activity-result callbacks keyed by
  * request code, slide transitions, and toolbar setup after every setContentView.
  */
-public abstract class BaseActivity extends d.f_2 implements ActivityCallbacks, PermissionHost {
+public abstract class BaseActivity extends AppCompatActivity implements ActivityCallbacks, PermissionHost {
 
-    public ClickThrottle helper;
+    public ClickThrottle clickThrottle;
     public ToolbarDelegate delegate;
+    // The screen's full-screen ad; it shows only when the ads SDK gives one.
+    public final AdHelper fullScreenAd = new AdHelper(this);
+
+    public void loadBannerAd(String adUnitId) {
+        new AdHelper(this).load(adUnitId);
+    }
+
+    public void loadAd(String adUnitId) {
+        loadBannerAd(adUnitId);
+    }
 
     @Override
     public final void registerPermissionCallbacks(int requestCode, String[] permissions, PermissionListener[] listeners) {
@@ -64,7 +75,7 @@ public abstract class BaseActivity extends d.f_2 implements ActivityCallbacks, P
     }
 
     @Override
-    public final void registerResultCallback(int requestCode, ActivityResultHandler callback) {
+    public final void registerResultCallback(int requestCode, ActivityResultCallback callback) {
         synchronized (delegate) {
             delegate.resultCallbacks.put(requestCode, callback);
         }
@@ -118,9 +129,9 @@ public abstract class BaseActivity extends d.f_2 implements ActivityCallbacks, P
         // Listeners are created before any subclass calls setContentView, because setupToolbar
         // reads them at that point. Both hooks return null by default, which leaves the toolbar
         // without listeners.
-        delegate.clickListener = createClickListener();
-        delegate.longClickListener = createLongClickListener();
-        helper = new ClickThrottle();
+        delegate.clickListener = getIconClickListener();
+        delegate.longClickListener = getLongClickListener();
+        clickThrottle = new ClickThrottle();
     }
 
     @Override
@@ -152,7 +163,7 @@ public abstract class BaseActivity extends d.f_2 implements ActivityCallbacks, P
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean handled = false;
         Map<String, List<PermissionListener>> listenerMap = delegate.pendingPermissions.get(requestCode);
-        if (!MapUtils.isEmpty(listenerMap)) {
+        if (!CollectionUtils.isEmpty(listenerMap)) {
             for (Map.Entry<String, List<PermissionListener>> entry : listenerMap.entrySet()) {
                 for (int i = 0; i < permissions.length; i++) {
                     if (!TextUtils.isEmpty(permissions[i]) && permissions[i].equals(entry.getKey())) {
@@ -202,11 +213,11 @@ public abstract class BaseActivity extends d.f_2 implements ActivityCallbacks, P
         delegate.setupToolbar();
     }
 
-    public View.OnClickListener createClickListener() {
+    public View.OnClickListener getIconClickListener() {
         return null;
     }
 
-    public View.OnLongClickListener createLongClickListener() {
+    public View.OnLongClickListener getLongClickListener() {
         return null;
     }
 }

@@ -1,8 +1,9 @@
 package app.ui;
 
+import app.multidex.MultiDexApplication;
 import app.util.DebugFlags;
 
-public abstract class BaseApplication extends j0.b_2 {
+public abstract class BaseApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();

@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.codekk.appviewer.R;
 
-import app.compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import app.permission.PermissionListener;
-import app.permission.RequestCodes;
+import app.util.ActivityLauncher;
 import app.util.ToastUtils;
 
 /**
@@ -38,7 +40,7 @@ public class PermissionActivity extends BaseActivity {
                     public final void onGranted() {
                         // The sequence id lets the requester match this broadcast to its own
                         // request.
-                        i0.a_2.a(getApplicationContext()).b(
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(
                                 new Intent("action_permissionResultReceiver")
                                         .putExtra("result", "ok")
                                         .putExtra("permissionSeqID", seqId)
@@ -48,7 +50,7 @@ public class PermissionActivity extends BaseActivity {
 
                     @Override
                     public final void onDenied() {
-                        i0.a_2.a(getApplicationContext()).b(
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(
                                 new Intent("action_permissionResultReceiver")
                                         .putExtra("result", "cancel")
                                         .putExtra("permissionSeqID", seqId)
@@ -60,8 +62,8 @@ public class PermissionActivity extends BaseActivity {
                 try {
                     // The request code comes from a shared counter, so concurrent requests don't
                     // share listeners.
-                    int requestCode = RequestCodes.counter.getAndIncrement();
-                    PermissionRequester.requestPermissions(requestCode, this, permissions);
+                    int requestCode = ActivityLauncher.requestCounter.getAndIncrement();
+                    ActivityCompat.requestPermissions(this, permissions, requestCode);
                     // Registering after the request still works, because the result is delivered
                     // after onCreate returns.
                     registerPermissionCallbacks(requestCode, permissions, new PermissionListener[] {listener});

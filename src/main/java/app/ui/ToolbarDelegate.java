@@ -1,19 +1,18 @@
 package app.ui;
 
-import android.app.Activity;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.codekk.appviewer.R;
 
 import app.activity.ActivityCallbacks;
-import d.v_2;
 
 public final class ToolbarDelegate extends ActivityState {
-    public d.f_2 activity;
+    public AppCompatActivity activity;
 
-    public ToolbarDelegate(d.f_2 activity, ActivityCallbacks controller) {
+    public ToolbarDelegate(AppCompatActivity activity, ActivityCallbacks controller) {
         this.activity = activity;
         this.controller = controller;
     }
@@ -26,30 +25,15 @@ public final class ToolbarDelegate extends ActivityState {
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         if (toolbar != null) {
             // Installs the toolbar as the support action bar
-            d.j_2 delegateImpl = (d.j_2) activity.o();
-            if (delegateImpl.c instanceof Activity) {
-                delegateImpl.r();
-                d.a_2 actionBar = delegateImpl.f;
-                if (actionBar instanceof v_2) {
-                    // A toolbar cannot be installed when the window decor already provides an
-                    // action bar. The theme has to disable it.
-                    throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-                }
-                delegateImpl.g = null;
-                if (actionBar != null) {
-                    actionBar.h();
-                }
-                d.s_2 toolbarActionBar = new d.s_2(toolbar, ((Activity) delegateImpl.c).getTitle(), delegateImpl.d_4);
-                delegateImpl.f = toolbarActionBar;
-                delegateImpl.b.setCallback(toolbarActionBar.c);
-                delegateImpl.d();
-            }
+            // A toolbar cannot be installed when the window decor already provides an
+            // action bar. The theme has to disable it.
+            activity.setSupportActionBar(toolbar);
         }
-        // Passes the slide-in setting to p() when p() returns non-null.
-        if (activity.p() != null) {
-            activity.p().m(controller.isSlideInEnabled());
+        // The home arrow shows when the slide-in setting is on.
+        if (activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(controller.isSlideInEnabled());
         }
-        // Listeners come from the activity's createClickListener and createLongClickListener
+        // Listeners come from the activity's getIconClickListener and getLongClickListener
         // hooks. They are applied only when those return non-null.
         View.OnClickListener onClickListener = clickListener;
         if (onClickListener != null) {

@@ -23,7 +23,7 @@ import java.net.URISyntaxException;
 import java.util.Date;
 
 import app.device.DeviceUtils;
-import app.reflect.ReflectionUtils;
+import reflect.ReflectionUtils;
 import app.util.ActivityLauncher;
 import app.util.BuildVersions;
 import app.util.ClipboardHelper;
@@ -31,8 +31,6 @@ import app.util.DateFormats;
 import app.util.ShortcutCreator;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import app.web.DefaultWebActivity;
-import app.web.WebViewWrapper;
 
 /**
  * Base web page screen. Subclasses supply settings and content, and menu items are shown or hidden
@@ -41,7 +39,7 @@ import app.web.WebViewWrapper;
 public abstract class WebViewActivity extends BaseActivity implements View.OnClickListener {
     public CharSequence lastTitle;
     public String lastUrl;
-    public WebViewWrapper webView;
+    public AppWebView webView;
     public WebParams settings;
     public View searchLayout;
     public ImageView nextButton;
@@ -74,7 +72,7 @@ public abstract class WebViewActivity extends BaseActivity implements View.OnCli
         hostActivity = this;
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         initSettings();
-        webView = (WebViewWrapper) findViewById(R.id.web_view);
+        webView = (AppWebView) findViewById(R.id.web_view);
         webView.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         webView.setUAAppName(settings.getUAAppName());
         webView.showOverrideFailTips = settings.isShowOverrideFailTips();
@@ -171,7 +169,7 @@ public abstract class WebViewActivity extends BaseActivity implements View.OnCli
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // While clicks are throttled, the item goes to the default handling instead of an action.
-        if (!helper.allowClick()) {
+        if (!clickThrottle.allowClick()) {
             return super.onOptionsItemSelected(item);
         }
         final int itemId = item.getItemId();
@@ -198,16 +196,16 @@ public abstract class WebViewActivity extends BaseActivity implements View.OnCli
             }
             // Falls back to the app name when the page has no title.
             String shortcartTitle = TextUtils.isEmpty(webView.getTitle()) ? getString(R.string.app_name) : webView.getTitle();
-            ShortcutCreator.createShortcut(hostActivity, shortcutId, shortcartTitle, getShortcutIcon(), WebViewLauncher.createIntent(hostActivity, webView.getUrl(), webView.getTitle(), null, settings.getShareAttachmentText(), DefaultWebActivity.class));
+            ShortcutCreator.createShortcut(hostActivity, shortcutId, shortcartTitle, getShortcutIcon(), WebViewLauncher.createIntent(hostActivity, webView.getUrl(), webView.getTitle(), null, settings.getShareAttachmentText(), WebActivity.class));
         } else if (itemId == R.id.copy_link) {
             ClipboardHelper.copyToClipboard(hostActivity, "", webView.getUrl(), true);
         } else if (itemId == R.id.zoom) {
             item.setChecked(!item.isChecked());
-            settings.setZoomable(item.isChecked());
+            settings.setZoomChecked(item.isChecked());
             WebSettings setting = webView.getSettings();
-            setting.setDisplayZoomControls(true);
-            setting.setSupportZoom(true);
-            setting.setBuiltInZoomControls(true);
+            setting.setDisplayZoomControls(item.isChecked());
+            setting.setSupportZoom(item.isChecked());
+            setting.setBuiltInZoomControls(item.isChecked());
         } else if (itemId == R.id.open_with_other_app) {
             try {
                 // Any failure to start a viewer, including no matching app, becomes a toast.

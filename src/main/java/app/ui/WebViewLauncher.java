@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.util.ActivityLauncher;
-import app.web.DefaultWebActivity;
 
 /**
  * 启动可直接访问url的web页面
@@ -79,9 +78,9 @@ public final class WebViewLauncher {
      */
     public static int startWebActivity(Context context, Class cz, Bundle arguments, boolean isExternal) {
         Context applicationContext = ActivityLauncher.getAppContext(context);
-        // A null cz falls back to DefaultWebActivity.
+        // A null cz falls back to WebActivity.
         if (cz == null) {
-            cz = DefaultWebActivity.class;
+            cz = WebActivity.class;
         }
         Intent intent = new Intent(applicationContext, cz);
         intent.putExtras(arguments);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.codekk.appviewer.R;
 
 import app.main.ConfigListener;
-import app.ui2.ActivityListener;
+import app.ui2.ConfigObserver;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -19,7 +19,7 @@ public final class ActivityLauncher {
      * object.
      */
     public static volatile ActivityLauncher instance;
-    public volatile ActivityListener listener;
+    public volatile ConfigObserver listener;
 
     public static AtomicInteger requestCounter = new AtomicInteger(237 + 120);
 

@@ -18,7 +18,7 @@ import java.security.NoSuchAlgorithmException;
 
 public final class ApkDownloader {
 
-    public static void startApkDownload(Activity context, DownloadManager.Request request, String filePath, String expectedMd5, DownloadListener2 listener) {
+    public static void startApkDownload(Activity context, DownloadManager.Request request, String filePath, String expectedMd5, DownloadListener listener) {
         DownloadManager manager = (DownloadManager) context.getSystemService("download");
         long fileSize = FileUtils.getFileSize(filePath);
         // 20 * 1024 * 1024 = 20971520 bytes; larger or empty files skip the checksum and are
@@ -61,7 +61,7 @@ public final class ApkDownloader {
                 DownloadCallback downloadCallback = (DownloadCallback) listener;
                 downloadCallback.getClass();
                 if (TextUtils.isEmpty(filePath)) {
-                    downloadCallback.manager.notifyStatus(202, downloadCallback.autoInstall);
+                    downloadCallback.manager.showError(202, downloadCallback.autoInstall);
                     return;
                 } else {
                     // 文件已存在且校验通过，直接安装
@@ -97,6 +97,7 @@ public final class ApkDownloader {
         ((DownloadCallback) listener).onDownloadResult(id);
     }
 
-    public interface DownloadListener2 {
+    public interface DownloadListener {
+        void onDownloadResult(long result);
     }
 }

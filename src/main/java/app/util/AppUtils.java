@@ -18,10 +18,10 @@ import java.util.List;
 
 import app.appinfo.AppInfoCache;
 import app.appinfo.AppInfoManager;
-import app.common.CollectionUtils;
-import app.error.ErrorReporter;
-import app.tips.TipEligibility;
-import app.url.UrlBuilder;
+import app.collection.CollectionUtils;
+import app.report.ErrorReporter;
+import policy.TipEligibility;
+import app.strings.StringBuilders;
 
 // 提供应用包信息查询，处理市场链接和应用设置页
 public final class AppUtils {
@@ -153,7 +153,7 @@ public final class AppUtils {
             if (TipEligibility.isGmsAvailable(context)) {
                 // The cached package map is checked first; PackageManager is asked only when the
                 // map has no entry.
-                hasVendingActivity = !MapUtils.isEmpty(appInfoManager.installedPackages)
+                hasVendingActivity = !CollectionUtils.isEmpty(appInfoManager.installedPackages)
                         && appInfoManager.installedPackages.containsKey("com.android.vending");
                 if (!hasVendingActivity) {
                     hasVendingActivity = AppUtils.isPackageEnabled(appInfoManager.context, "com.android.vending",
@@ -197,7 +197,7 @@ public final class AppUtils {
                     }
                 }
 
-                htmlAppUrl = UrlBuilder.build(htmlAppUrl, packageName);
+                htmlAppUrl = StringBuilders.concat(htmlAppUrl, packageName);
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(htmlAppUrl));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ActivityLauncher.getInstance().startActivitySafely(context, intent, true);

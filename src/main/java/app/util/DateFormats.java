@@ -10,8 +10,9 @@ public final class DateFormats {
     public static final SimpleDateFormat dateTimeFormat =
             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
+    public static final SimpleDateFormat DATE_FORMAT;
+
     static {
-        // built and discarded, nothing keeps this format
-        new SimpleDateFormat("yyyy-MM-dd");
+        DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
     }
 }

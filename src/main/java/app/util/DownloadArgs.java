@@ -11,7 +11,7 @@ import update.DownloadCallback;
  */
 public final class DownloadArgs implements ConfirmDialog.Listener {
     public final Activity activity;
-    public final ApkDownloader.DownloadListener2 callback;
+    public final ApkDownloader.DownloadListener callback;
     public final String filePath;
     public final String md5;
     public final DownloadManager.Request request;
@@ -21,7 +21,7 @@ public final class DownloadArgs implements ConfirmDialog.Listener {
         this.request = request;
         this.filePath = filePath;
         this.md5 = md5;
-        // A DownloadCallback is stored as a DownloadListener2 and is cast back to DownloadCallback
+        // A DownloadCallback is stored as a DownloadListener and is cast back to DownloadCallback
         // later.
         this.callback = callback;
     }

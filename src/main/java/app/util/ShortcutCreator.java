@@ -12,7 +12,7 @@ import com.codekk.appviewer.R;
 
 import app.compat.ShortcutPinSupport;
 import app.compat.ShortcutPinRequester;
-import app.error.ErrorReporter;
+import app.report.ErrorReporter;
 import app.receiver.ShortcutCreatedReceiver;
 import app.ui.BaseActivity;
 

@@ -15,7 +15,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.signature.SignatureResult;
 import app.collection.CollectionUtils;
 import app.appinfo.AppInfoManager;
-import app.reflection.ReflectionUtils;
 
 /**
  * Static-only holder that computes this app's own signing-certificate digests and keeps the first
@@ -78,7 +77,7 @@ public final class SignatureVerifier {
             }
         }
         SignatureResult result;
-        if (ReflectionUtils.isEmpty(signatures)) {
+        if (CollectionUtils.isEmpty(signatures)) {
             result = new SignatureResult(false);
         } else {
             MessageDigest messageDigester;

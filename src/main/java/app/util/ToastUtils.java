@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import java.lang.reflect.Field;
 
-import app.error.ErrorReporter;
+import app.report.ErrorReporter;
 
 public final class ToastUtils {
 
@@ -59,7 +59,7 @@ public final class ToastUtils {
         showToastWithDuration(context, text, length > shortReadable ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
     }
 
-    public static void showActivityToast(Activity activity, int prompt, Object... formatArgs) {
+    public static void showActivityToast(Context activity, int prompt, Object... formatArgs) {
         Resources resources = activity.getResources();
         // prompt must be a format resource whose placeholders match formatArgs.
         String text = String.format(resources.getString(prompt), formatArgs);

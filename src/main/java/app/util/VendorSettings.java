@@ -7,6 +7,8 @@ import com.codekk.appviewer.R;
 
 import java.util.HashMap;
 
+import app.collection.CollectionUtils;
+
 // 处理不同厂商的开发者选项
 public final class VendorSettings {
 
@@ -19,10 +21,10 @@ public final class VendorSettings {
         vendorSettingsActions.put("xiaomi".toLowerCase(), "android.settings.SETTINGS");
     }
 
-    public static String getVendorSettingsLabel(Context context) {
+    public static String getVendorName(Context context) {
         // Labels are filled on the first call because the oppo entry needs a Context for its
         // string.
-        if (MapUtils.isEmpty(vendorLabels)) {
+        if (CollectionUtils.isEmpty(vendorLabels)) {
             vendorLabels.put("xiaomi".toLowerCase(), "MIUI");
             vendorLabels.put("oppo".toLowerCase(), context.getString(R.string.development_settings_path_oppo));
             vendorLabels.put("meizu".toLowerCase(), "Flyme");

@@ -3,6 +3,7 @@ package app.worktag;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 
@@ -33,16 +34,16 @@ public final class WorkTagDao implements WorkTagDaoContract {
         // hold it.
         final String _sql = "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?";
        
-        l0.g_2 _statement = l0.g_2.H(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         
         // A null id goes through a separate bind call from a non-null one.
         if (workSpecId == null) {
-            _statement.J(1);
+            _statement.bindNull(1);
         } else {
-            _statement.K(1, workSpecId);
+            _statement.bindString(1, workSpecId);
         }
-        database.b();
-        Cursor _cursor = database.g(_statement);
+        database.assertNotSuspendingTransaction();
+        Cursor _cursor = database.query(_statement);
         try {
             // Sized from the row count. No matching rows gives an empty list, never null.
             final ArrayList result = new ArrayList(_cursor.getCount());
@@ -54,7 +55,7 @@ public final class WorkTagDao implements WorkTagDaoContract {
             return result;
         } finally {
             _cursor.close();
-            _statement.L();
+            _statement.release();
         }
     }
 }

@@ -2,41 +2,42 @@ package app.worktag;
 
 import androidx.room.RoomDatabase;
 
-import l0.a_2;
-import p0.e_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.work.impl.model.WorkTag;
 
 /**
- * Binds WorkTagRecord fields into the insert statement returned by b().
+ * Binds WorkTag fields into the insert statement returned by createQuery().
  */
-public final class WorkTagInsertAdapter extends a_2 {
+public final class WorkTagInsertAdapter extends EntityInsertionAdapter<WorkTag> {
 
     public WorkTagInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // OR IGNORE means a row that hits a constraint is skipped without an error. Column order
         // sets bind index 1 for tag and 2 for work_spec_id.
         return "INSERT OR IGNORE INTO `WorkTag` (`tag`,`work_spec_id`) VALUES (?,?)";
     }
 
     @Override
-    public final void d(e_2 statement, Object value) {
-        // The bind indexes must match the column order in b(). A null field uses a separate bind
+    public final void bind(SupportSQLiteStatement statement, WorkTag value) {
+        // The bind indexes must match the column order in createQuery(). A null field uses a separate bind
         // call.
-        final WorkTagRecord entity = (WorkTagRecord) value;
+        final WorkTag entity = value;
         final String _tmp = entity.tag;
         if (_tmp == null) {
-            statement.I(1);
+            statement.bindNull(1);
         } else {
-            statement.J(1, _tmp);
+            statement.bindString(1, _tmp);
         }
         final String _tmp_1 = entity.workSpecId;
         if (_tmp_1 == null) {
-            statement.I(2);
+            statement.bindNull(2);
         } else {
-            statement.J(2, _tmp_1);
+            statement.bindString(2, _tmp_1);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.codekk.appviewer.R;
 
 import app.util.ToastUtils;
 
-import errors.ErrorReporter;
+import app.report.ErrorReporter;
 
 /**
  * Shows the menu tip toast and opens the update settings submenu. A failure, including an unset

@@ -2,7 +2,7 @@ package app.update.ui;
 
 import android.os.Handler;
 
-import errors.ErrorReporter;
+import app.report.ErrorReporter;
 
 /**
  * Opens the options menu. On failure it retries through scheduleMenuOpen up to attempt 4, then

@@ -1,6 +1,7 @@
 package app.update.ui;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -10,8 +11,9 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.internal.view.SupportMenu;
+import androidx.core.view.MenuCompat;
 
 import com.codekk.appviewer.R;
 
@@ -32,11 +34,8 @@ import app.ui.WebActivity;
 import app.ui.WebViewActivity;
 import app.ui.WebViewLauncher;
 
-import launcher.shortcut.ShortcutTarget;
-import menu.GroupDividerMenu;
-import tips.TipEligibility;
-import compat.MenuHelper;
-import dialog.DialogShower;
+import policy.TipEligibility;
+import app.dialog.DialogShower;
 
 /**
  * Web activity with an options menu for update checks: on/off, check frequency, notification
@@ -57,7 +56,7 @@ public class UpdateMenuActivity extends WebActivity {
      * result becomes all three modes, and these are stored only when shouldAddDefaults is true, so
      * a call with false never writes.
      */
-    public static List getUpdateNotiModes(WebViewActivity activity, final boolean shouldAddDefaults) {
+    public static List getUpdateNotiModes(Context activity, final boolean shouldAddDefaults) {
         final String prefString = PrefsHelper.getPrefString(activity, "op_update_noti_mode");
         List<String> list = PrefStore.getStringList(activity, TextUtils.isEmpty(prefString) ? null : new ArrayList<>(Arrays.asList(prefString.split(","))));
         if (list == null) {
@@ -80,7 +79,7 @@ public class UpdateMenuActivity extends WebActivity {
      * The fallback order is PrefStore "op_updatable", then PrefsHelper "op_updatable", then the
      * same two keys for "op_updatable_default", and last the resource default.
      */
-    public static boolean isUpdatable(WebViewActivity activity) {
+    public static boolean isUpdatable(Context activity) {
         boolean b = true;
         if (activity.getResources().getBoolean(R.bool.allow_op_update_default)) {
             b = true;
@@ -246,11 +245,11 @@ public class UpdateMenuActivity extends WebActivity {
         this.mOptionsMenu = mOptionsMenu;
         this.getMenuInflater().inflate(R.menu.op_webview, mOptionsMenu);
         // Below API 28, a menu that is not a GroupDividerMenu gets no dividers.
-        if (mOptionsMenu instanceof GroupDividerMenu) {
-            ((GroupDividerMenu)mOptionsMenu).setGroupDividerEnabled(true);
+        if (mOptionsMenu instanceof SupportMenu) {
+            ((SupportMenu)mOptionsMenu).setGroupDividerEnabled(true);
         }
         else if (Build.VERSION.SDK_INT >= 28) {
-            MenuHelper.applyDividers(mOptionsMenu);
+            MenuCompat.setGroupDividerEnabled(mOptionsMenu, true);
         }
         // Only the three setting groups are disabled while checks are off. The on/off item stays
         // usable.
@@ -325,9 +324,8 @@ public class UpdateMenuActivity extends WebActivity {
             if (menuItem.isChecked()) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.NoAllCapsStyleAlertDialogTheme);
                 final String string = this.getString(R.string.op_update_close_dialog_title, new Object[] { this.getString(R.string.op_update_check) });
-                final AlertController.AlertParams params = builder.a;
-                params.d = string;
-                params.f = params.a.getText(R.string.op_update_close_dialog_content);
+                builder.setTitle(string);
+                builder.setMessage(R.string.op_update_close_dialog_content);
                 final Object[] array = new Object[1];
                 final WebViewActivity activity = this.hostActivity;
                 int n = 2;
@@ -395,17 +393,15 @@ public class UpdateMenuActivity extends WebActivity {
                         }
                     }
                 };
-                final AlertController.AlertParams buttonParams = builder.a;
-                buttonParams.g = string2;
-                buttonParams.h = onClickListener;
-                builder.b(R.string.op_update_close_dialog_negative, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(string2, onClickListener);
+                builder.setNegativeButton(R.string.op_update_close_dialog_negative, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(final DialogInterface dialogInterface, final int n) {
                         UpdateMenuActivity.this.toggleUpdatable(menuItem);
                     }
                 });
-                builder.c(R.string.alert_dialog_cancel, new NoOpClickListener());
-                DialogShower.show(this, builder.a());
+                builder.setNeutralButton(R.string.alert_dialog_cancel, new NoOpClickListener());
+                DialogShower.show(this, builder.create());
             }
             else {
                 this.toggleUpdatable(menuItem);
@@ -461,9 +457,8 @@ public class UpdateMenuActivity extends WebActivity {
             if (startupTimes >= 3 && clickTimes >= 6) {
                 final WebViewActivity hostActivity = this.hostActivity;
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                final AlertController.AlertParams params = builder.a;
-                params.f = params.a.getText(R.string.op_shortcut_desc);
-                builder.d(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.op_shortcut_desc);
+                builder.setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(final DialogInterface dialogInterface, final int n) {
                         PrefStore.putString(UpdateMenuActivity.this.hostActivity, "op_shortcuted", Integer.toString(1));
@@ -474,22 +469,22 @@ public class UpdateMenuActivity extends WebActivity {
                         if (TextUtils.isEmpty(md5Hex)) {
                             md5Hex = DateFormats.dateTimeFormat.format(new Date(System.currentTimeMillis()));
                         }
-                        ShortcutCreator.createShortcut(UpdateMenuActivity.this.hostActivity, md5Hex, UpdateMenuActivity.this.getString(R.string.op), R.drawable.op, WebViewLauncher.createIntent(UpdateMenuActivity.this.hostActivity, UpdateMenuActivity.this.webView.getUrl(), UpdateMenuActivity.this.webView.getTitle(), UpdateMenuActivity.this.getString(R.string.op_sub_title), UpdateMenuActivity.this.getString(R.string.op_share_attach), ShortcutTarget.class));
+                        ShortcutCreator.createShortcut(UpdateMenuActivity.this.hostActivity, md5Hex, UpdateMenuActivity.this.getString(R.string.op), R.drawable.op, WebViewLauncher.createIntent(UpdateMenuActivity.this.hostActivity, UpdateMenuActivity.this.webView.getUrl(), UpdateMenuActivity.this.webView.getTitle(), UpdateMenuActivity.this.getString(R.string.op_sub_title), UpdateMenuActivity.this.getString(R.string.op_share_attach), UpdateMenuActivity.class));
                     }
                 });
-                builder.b(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(final DialogInterface dialogInterface, final int n) {
                         PrefStore.putString(UpdateMenuActivity.this.hostActivity, "op_shortcuted", Integer.toString(1));
                     }
                 });
-                builder.a.n = new DialogInterface.OnDismissListener() {
+                builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public final void onDismiss(final DialogInterface dialogInterface) {
                         PrefStore.putString(UpdateMenuActivity.this.hostActivity, "op_shortcuted", Integer.toString(1));
                     }
-                };
-                DialogShower.show(hostActivity, builder.a());
+                });
+                DialogShower.show(hostActivity, builder.create());
             }
         }
         final WebViewActivity hostActivity2 = this.hostActivity;

@@ -1,0 +1,7 @@
+package app.adapter;
+
+/**
+ * Marks a row that the list adapters show.
+ */
+public interface AdapterItem {
+}

@@ -1,0 +1,7 @@
+package app.info;
+
+/**
+ * What an app-info screen offers for its app's menu; the screens only check that there is one.
+ */
+public final class AppInfoMenu {
+}

@@ -1,0 +1,7 @@
+package app.permission;
+
+public interface PermissionListener {
+    void onGranted();
+
+    void onDenied();
+}

@@ -1,0 +1,67 @@
+package reflect;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.os.Bundle;
+
+import java.lang.reflect.Field;
+
+import app.collection.CollectionUtils;
+
+/**
+ * Reads fields that the SDK hides, shows framework dialog fragments, and checks arrays.
+ */
+public final class ReflectionUtils {
+    public static boolean isEmptyArray(Object[] array) {
+        return CollectionUtils.isEmpty(array);
+    }
+
+    public static boolean isAnyEmpty(String[] array) {
+        return CollectionUtils.isEmpty(array);
+    }
+
+    /**
+     * Returns the value of the named field, declared on the object's class or a superclass, or
+     * null when it cannot be read.
+     */
+    public static Object getField(Object target, String name) {
+        if (target == null) {
+            return null;
+        }
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(target);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    public static Object getFieldValue(Object target, String name) {
+        return getField(target, name);
+    }
+
+    /**
+     * Sets the arguments, when given, and shows the fragment while the activity lives. With
+     * allowStateLoss the transaction may commit after the activity saved its state.
+     */
+    public static void showFragment(Activity activity, DialogFragment fragment, Bundle args, boolean allowStateLoss) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        if (args != null) {
+            fragment.setArguments(args);
+        }
+        String tag = fragment.getClass().getName();
+        if (allowStateLoss) {
+            activity.getFragmentManager().beginTransaction().add(fragment, tag).commitAllowingStateLoss();
+        } else {
+            fragment.show(activity.getFragmentManager(), tag);
+        }
+    }
+}

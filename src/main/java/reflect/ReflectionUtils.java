@@ -3,6 +3,7 @@ package reflect;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import java.lang.reflect.Field;
 
@@ -16,8 +17,19 @@ public final class ReflectionUtils {
         return CollectionUtils.isEmpty(array);
     }
 
+    /**
+     * True when the array is empty or any of its texts is.
+     */
     public static boolean isAnyEmpty(String[] array) {
-        return CollectionUtils.isEmpty(array);
+        if (CollectionUtils.isEmpty(array)) {
+            return true;
+        }
+        for (String text : array) {
+            if (TextUtils.isEmpty(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -44,7 +44,6 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
 
-import app.main.AboutFragment;
 import app.main.MainActivity;
 import app.model.DownloadInfo;
 import app.util.PrefsHelper;
@@ -235,16 +234,5 @@ public class UpdateFlowTest {
         manager.pruneDownloads();
         assertEquals(Arrays.asList(fresh), UpdateManager.downloadInfos);
         assertNotNull(UpdateManager.receiver);
-    }
-
-    @Test
-    public void aboutShowsTheUpdateRowForTheStoredAnswer() throws Exception {
-        MainActivity main = start();
-        updateDialog().dismiss();
-        shadowOf(main).clickMenuItem(R.id.about);
-        shadowOf(Looper.getMainLooper()).idle();
-        AboutFragment about = (AboutFragment) main.getFragmentManager().findFragmentByTag(AboutFragment.class.getName());
-        assertEquals(View.VISIBLE, about.updateLayout.getVisibility());
-        assertTrue(about.updateTitle.getText().toString().contains("1.1"));
     }
 }

@@ -269,7 +269,7 @@ public final class PackageInfoLoader {
             String applicationClassName = homeApplicationInfo.name;
             synchronized (PackerSignature.class) {
                 // Labels are resolved from resources once for all signatures, under the class
-                // lock. labelsLoaded stays false until every label is filled.
+                // lock. loaded stays false until every label is filled.
                 if (!PackerSignature.loaded) {
                     for (PackerSignature signature : (ArrayList<PackerSignature>) PackerSignature.signatures) {
                         signature.label = context.getString(signature.nameResId);
@@ -333,7 +333,7 @@ public final class PackageInfoLoader {
 
             // 1: application class name, 2: application class relative to the package, 3: native library file
             PackerSignature packerSignature = null;
-            // Candidates are tried in PackerSignature.ALL order and the first match ends the
+            // Candidates are tried in PackerSignature.signatures order and the first match ends the
             // labeled loop, so list order decides which label wins when several could match.
             search:
             for (PackerSignature candidate : (ArrayList<PackerSignature>) PackerSignature.signatures) {

@@ -79,10 +79,11 @@ public class AboutDialogTest {
     public void aStoredNewerUpdateShowsTheRowThatStartsIt() {
         app.getSharedPreferences("AppCommonPrefs", 0).edit().putString("update_response", "{\"packageName\":\""
                 + app.getPackageName() + "\",\"versionCode\":" + (AppUtils.getVersionCode(app) + 1)
-                + ",\"version\":\"9.0\",\"attraction\":\"New\"}").commit();
+                + ",\"version\":\"9.0\",\"attraction\":\"New\",\"updateByDownload\":true,\"url\":\"https://dl.example/a.apk\"}").commit();
         open();
         assertEquals(View.VISIBLE, about.getView().findViewById(R.id.update_layout).getVisibility());
-        assertEquals("market://details?id=" + app.getPackageName(), click(R.id.update_layout).getDataString());
+        // With no download service, the download is handed to a viewer of its URL.
+        assertEquals("https://dl.example/a.apk", click(R.id.update_layout).getDataString());
     }
 
     @Test

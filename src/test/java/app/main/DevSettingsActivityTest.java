@@ -74,6 +74,13 @@ public class DevSettingsActivityTest {
     }
 
     @Test
+    public void vivoOpensItsOwnScreenFirst() throws Exception {
+        ShadowBuild.setManufacturer("vivo");
+        addSettings("com.android.settings.Settings$DevelopmentSettingsDashboardActivity", null);
+        assertEquals("com.vivo.settings.DevelpmentSettingsActivity2", open().getComponent().getClassName());
+    }
+
+    @Test
     public void developerOptionsOffOnVendorOpensVendorScreenNamingIt() {
         ShadowBuild.setManufacturer("Xiaomi");
         assertEquals("android.settings.SETTINGS", open().getAction());

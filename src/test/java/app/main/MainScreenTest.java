@@ -2,7 +2,6 @@ package app.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,15 +164,6 @@ public class MainScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(app.getString(R.string.about_download_url)));
-    }
-
-    @Test
-    public void aboutOpensTheAboutDialog() {
-        MainActivity main = start();
-        shadowOf(main).clickMenuItem(R.id.about);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        AboutFragment about = (AboutFragment) main.getFragmentManager().findFragmentByTag(AboutFragment.class.getName());
-        assertTrue(about.getDialog().isShowing());
     }
 
     @Test

@@ -171,13 +171,13 @@ public class AppInfoScreenTest {
     public void aComponentRowStartsAndCopiesItsNames() {
         install("com.example.sample", null, FIRST_CERT);
         AppInfoActivity activity = open("com.example.sample");
-        ComponentHolder holder = null;
-        for (Object item : activity.adapter.items) {
-            if (item instanceof ComponentHolder) {
-                holder = (ComponentHolder) item;
-            }
+        int position = 0;
+        while (!(activity.adapter.items.get(position) instanceof ComponentHolder)) {
+            position++;
         }
-        new app.component.ComponentMenuListener(activity, holder).onClick(null);
+        activity.keyValueList.measure(0, 0);
+        activity.keyValueList.layout(0, 0, 1080, 20000);
+        activity.keyValueList.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.key).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 0, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -193,6 +193,22 @@ public class AppInfoScreenTest {
         shadowOf(app).checkActivities(true);
         dialog.getListView().performItemClick(null, 0, 0);
         assertEquals(activity.getString(R.string.start_activity_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onlyTheFirstScrollShowsTheTip() {
+        install("com.example.sample", null, FIRST_CERT);
+        AppInfoActivity activity = open("com.example.sample");
+        activity.keyValueList.measure(0, 0);
+        activity.keyValueList.layout(0, 0, 1080, 600);
+        int toasts = ShadowToast.shownToastCount();
+        activity.keyValueList.smoothScrollBy(0, 300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.app_info_scroll_tip), ShadowToast.getTextOfLatestToast());
+        activity.keyValueList.smoothScrollBy(0, -300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.codekk.appviewer.R;
 
 import org.junit.Before;
@@ -54,6 +56,11 @@ public class WebActivityTest {
         assertEquals("Page", web.getSupportActionBar().getTitle());
         assertEquals("https://page.example", web.getSupportActionBar().getSubtitle());
         assertTrue(shadowOf(web).getOptionsMenu().findItem(R.id.open_with_other_app).isVisible());
+        // The toolbar's home arrow shows on a sliding screen and closes it.
+        assertTrue((web.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        web.clickThrottle.lastClickTime = 0;
+        shadowOf(web).clickMenuItem(android.R.id.home);
+        assertTrue(web.isFinishing());
     }
 
     @Test

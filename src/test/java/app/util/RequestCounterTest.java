@@ -14,6 +14,7 @@ import app.install.InstallPermissionClickListener;
 import app.ui.PermissionActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,9 +29,18 @@ public class RequestCounterTest {
         int permissionCode = shadow.getLastRequestedPermission().requestCode;
 
         new InstallPermissionClickListener(activity, new Intent(Intent.ACTION_VIEW)).onClick(null, 0);
-        int settingsCode = shadow.getNextStartedActivityForResult().requestCode;
+        ShadowActivity.IntentForResult settings = shadow.getNextStartedActivityForResult();
+        int settingsCode = settings.requestCode;
 
         assertEquals(permissionCode + 1, settingsCode);
         assertEquals(settingsCode + 1, ActivityLauncher.requestCounter.get());
+
+        // The settings screen's result runs its callback once: allowed now, the install starts.
+        shadow.clearNextStartedActivities();
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadow.receiveResult(settings.intent, Activity.RESULT_OK, null);
+        assertEquals(Intent.ACTION_VIEW, shadow.getNextStartedActivity().getAction());
+        shadow.receiveResult(settings.intent, Activity.RESULT_OK, null);
+        assertNull(shadow.getNextStartedActivity());
     }
 }

@@ -39,6 +39,7 @@ import java.util.List;
 
 import app.configprovider.AppConfigProvider;
 import app.keyvalue.KeyValueProviderTest;
+import app.main.MainActivity;
 import prefs.PrefStore;
 import server.ServerFixture;
 
@@ -83,6 +84,15 @@ public class UpdateMenuActivityTest {
     private Intent lastBroadcast() {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         return sent.get(sent.size() - 1);
+    }
+
+    @Test
+    public void opensFromTheMainMenu() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.website);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(UpdateMenuActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://portal.example/", page.getStringExtra("url"));
     }
 
     @Test

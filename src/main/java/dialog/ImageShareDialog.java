@@ -155,7 +155,7 @@ public final class ImageShareDialog extends ResizableDialogFragment implements V
             // each save gets a new file. A fixed name overwrites the earlier file.
             String filename = imageName != null ? imageName : Long.toString(System.currentTimeMillis());
             // The image is saved to <app dir>/images/<filename>.
-            String path = StringBuilders.start(rootPath).append(File.separator).append("images").append(File.separator).append(filename).toString();
+            String path = StringBuilders.of(rootPath).append(File.separator).append("images").append(File.separator).append(filename).toString();
 
             File file = saveImageToFile(path, imageView);
             if (file != null) {
@@ -180,7 +180,7 @@ public final class ImageShareDialog extends ResizableDialogFragment implements V
                 return;
             }
             String filename = imageName != null ? imageName : Long.toString(System.currentTimeMillis());
-            String path = StringBuilders.join(StringBuilders.start(cacheDir), File.separator, filename);
+            String path = StringBuilders.appendAll(StringBuilders.of(cacheDir), File.separator, filename);
 
             File file = saveImageToFile(path, imageView);
             if (file == null) {
@@ -233,7 +233,7 @@ public final class ImageShareDialog extends ResizableDialogFragment implements V
     private String getCacheDir() {
         String rootPath = AppStorageUtils.getAppDirectory(activity);
         if (!TextUtils.isEmpty(rootPath)) {
-            File file = new File(StringBuilders.join(StringBuilders.start(rootPath), File.separator, "temp"));
+            File file = new File(StringBuilders.appendAll(StringBuilders.of(rootPath), File.separator, "temp"));
             file.mkdirs();
             // mkdirs() returns false when the folder already exists, so existence is checked
             // instead.

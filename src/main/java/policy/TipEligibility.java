@@ -10,16 +10,8 @@ import app.util.AppUtils;
  * stay hidden. Elsewhere all of them are offered.
  */
 public final class TipEligibility {
-    public static boolean isGmsAvailable(Context context) {
-        return AppUtils.isPackageEnabled(context, "com.google.android.gms", false);
-    }
-
     public static boolean isRestricted(Context context) {
-        return isGmsAvailable(context);
-    }
-
-    public static boolean isEligible(Context context) {
-        return isRestricted(context);
+        return AppUtils.isPackageEnabled(context, "com.google.android.gms", false);
     }
 
     /**

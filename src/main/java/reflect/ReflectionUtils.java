@@ -54,9 +54,6 @@ public final class ReflectionUtils {
         return null;
     }
 
-    public static Object getFieldValue(Object target, String name) {
-        return getField(target, name);
-    }
 
     /**
      * Sets the arguments, when given, and shows the fragment while the activity lives. With

@@ -37,7 +37,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         DialogShower.setButton(dialog, DialogInterface.BUTTON_POSITIVE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TipEligibility.isEligible(manager.context) && info.isUpdateByDownload()) {
+                if (!TipEligibility.isRestricted(manager.context) && info.isUpdateByDownload()) {
                     manager.downloadUpdate(info);
                 } else {
                     AppUtils.openInMarket(manager.context, info.getPackageName(), true);
@@ -45,7 +45,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             }
         });
 
-        if (TipEligibility.isEligible(manager.context)) {
+        if (TipEligibility.isRestricted(manager.context)) {
             return;
         }
 

@@ -94,7 +94,7 @@ public final class UpdateCallback implements PackageEventListener<PackageRemoved
                 .setPositiveButton(TextUtils.isEmpty(info.getUrl()) ? R.string.alert_dialog_update : R.string.alert_dialog_update_appstore, null);
         builder.setCancelable(!forced)
                 .setOnDismissListener(new IgnoreVersionListener(manager, info));
-        if (!TipEligibility.isEligible(manager.context) && !TextUtils.isEmpty(info.getUrl())) {
+        if (!TipEligibility.isRestricted(manager.context) && !TextUtils.isEmpty(info.getUrl())) {
             builder.setNeutralButton(R.string.alert_dialog_update_in_app, null);
             builder.setNegativeButton(R.string.alert_dialog_update_browser, null);
         }

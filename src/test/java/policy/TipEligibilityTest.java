@@ -32,7 +32,7 @@ public class TipEligibilityTest {
         gms.applicationInfo = new ApplicationInfo();
         gms.applicationInfo.packageName = gms.packageName;
         shadowOf(context.getPackageManager()).installPackage(gms);
-        assertTrue(TipEligibility.isEligible(context));
+        assertTrue(TipEligibility.isRestricted(context));
         assertEquals(0, TipEligibility.isAllowed(context));
     }
 }

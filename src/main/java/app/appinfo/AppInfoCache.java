@@ -240,7 +240,7 @@ public abstract class AppInfoCache {
             return null;
         }
         AppInfo appInfo = new AppInfo();
-        TextUtils.isEmpty(BuildVersions.isSdkAtLeast(21) ? (String) ReflectionUtils.getFieldValue(applicationInfo, "secondaryNativeLibraryDir") : "");
+        TextUtils.isEmpty(BuildVersions.isSdkAtLeast(21) ? (String) ReflectionUtils.getField(applicationInfo, "secondaryNativeLibraryDir") : "");
         appInfo.packageName = applicationInfo.packageName;
         appInfo.flags = applicationInfo.flags;
         appInfo.versionCode = packageInfo.versionCode;

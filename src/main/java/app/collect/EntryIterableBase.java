@@ -117,7 +117,7 @@ public class EntryIterableBase<K, V> implements Iterable<Map.Entry<K, V>> {
 
     @Override
     public final String toString() {
-        StringBuilder builder = StringBuilders.withPrefix("[");
+        StringBuilder builder = StringBuilders.of("[");
         Iterator<Map.Entry<K, V>> iter = iterator();
         // The separator goes in only when another entry follows, e.g. "[a=1, b=2]", and an empty
         // set gives "[]".

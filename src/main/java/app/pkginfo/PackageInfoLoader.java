@@ -535,7 +535,7 @@ public final class PackageInfoLoader {
                 secondaryNativeLibraryDir =
                         (String) ReflectionUtils.getField(homeApplicationInfo, "secondaryNativeLibraryDir");
                 if (!TextUtils.isEmpty(secondaryNativeLibraryDir)) {
-                    secondaryNativeLibraryDir = StringBuilders.join("\r\n", secondaryNativeLibraryDir);
+                    secondaryNativeLibraryDir = StringBuilders.concat("\r\n", secondaryNativeLibraryDir);
                 }
             }
             // The reflective read can yield null. That is turned into "" so the concatenation

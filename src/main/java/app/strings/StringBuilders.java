@@ -8,14 +8,6 @@ public final class StringBuilders {
         return new StringBuilder(start);
     }
 
-    public static StringBuilder withPrefix(String prefix) {
-        return of(prefix);
-    }
-
-    public static StringBuilder start(String start) {
-        return of(start);
-    }
-
     /**
      * Appends both parts and returns the whole text.
      */
@@ -23,16 +15,8 @@ public final class StringBuilders {
         return builder.append(a).append(b).toString();
     }
 
-    public static String join(StringBuilder builder, String a, String b) {
-        return appendAll(builder, a, b);
-    }
-
     public static String concat(String a, String b) {
         return a + b;
-    }
-
-    public static String join(String a, String b) {
-        return concat(a, b);
     }
 
     public static String repeat(String text, int count) {

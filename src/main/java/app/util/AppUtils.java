@@ -150,7 +150,7 @@ public final class AppUtils {
             // available.
             AppInfoCache appInfoManager = AppInfoManager.getInstance(context);
 
-            if (TipEligibility.isGmsAvailable(context)) {
+            if (TipEligibility.isRestricted(context)) {
                 // The cached package map is checked first; PackageManager is asked only when the
                 // map has no entry.
                 hasVendingActivity = !CollectionUtils.isEmpty(appInfoManager.installedPackages)
@@ -185,7 +185,7 @@ public final class AppUtils {
                 // 没有应用商店时，打开网页版
                 String htmlAppUrl;
 
-                if (TipEligibility.isGmsAvailable(context)) {
+                if (TipEligibility.isRestricted(context)) {
                     htmlAppUrl = "https://play.google.com/store/apps/details?id=";
                 } else {
                     // Without GMS, only a zh-CN locale gets the alternative store site; the tag

@@ -492,7 +492,7 @@ public class UpdateMenuActivity extends WebActivity {
         // The tip runs only for the "op_source_noti_update" source and only while the stored count
         // is below 1, so at most once across launches. tipShown also stops a repeat from a second
         // onStart of the same instance.
-        if (TipEligibility.isEligible(this.hostActivity) && "op_source_noti_update".equals(this.source) && !this.tipShown && tipCount < 1) {
+        if (TipEligibility.isRestricted(this.hostActivity) && "op_source_noti_update".equals(this.source) && !this.tipShown && tipCount < 1) {
             this.tipShown = true;
             final WebViewActivity hostActivity3 = this.hostActivity;
             // The count is raised before the menu is opened, so a failed open does not bring the

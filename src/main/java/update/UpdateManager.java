@@ -99,9 +99,9 @@ public final class UpdateManager {
      * 单例获取，原页面已销毁时重新创建
      */
     public static UpdateManager getInstance(Activity activity) {
-        if (instance == null || instance.activityRef.get() == null || instance.activityRef.get().isDestroyed()) {
+        if (instance == null || instance.activityRef.get() == null) {
             synchronized (UpdateManager.class) {
-                if (instance == null || instance.activityRef.get() == null || instance.activityRef.get().isDestroyed()) {
+                if (instance == null || instance.activityRef.get() == null) {
                     instance = new UpdateManager(activity);
                 }
             }
@@ -307,8 +307,7 @@ public final class UpdateManager {
             }
 
             UpdateManager.pendingPackages.remove(context.getPackageName());
-            // The receiver outlives a recreated main screen: install through the current manager
-            if (UpdateManager.instance.activityRef.get() == null) {
+            if (UpdateManager.this.activityRef.get() == null) {
                 // 首页已销毁
                 return;
             }
@@ -335,7 +334,7 @@ public final class UpdateManager {
                     if (uri != null) {
                         ToastUtils.showLongResource(context, R.string.finish_download_upgrade_app);
                         // 解析出下载文件的本地路径后安装
-                        Activity activity = UpdateManager.instance.activityRef.get();
+                        Activity activity = UpdateManager.this.activityRef.get();
                         Uri mUri = Uri.parse(uri);
                         if ("file".equals(mUri.getScheme())) {
                             path = mUri.getEncodedPath();

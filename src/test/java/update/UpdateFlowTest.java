@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -77,7 +76,7 @@ public class UpdateFlowTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private void restartAfterInterval() throws ReflectiveOperationException {
+    private void restartAfterInterval() throws Exception {
         app.getSharedPreferences("AppCommonPrefs", 0).edit().putLong("update_last_check_time", 1L).commit();
         ServerFixture.newProcess();
     }
@@ -158,15 +157,14 @@ public class UpdateFlowTest {
     }
 
     @Test
-    public void inAppDownloadAsksForStorageThenInstallsOnCompletionAfterRecreate() throws Exception {
+    public void inAppDownloadAsksForStorageThenInstallsOnCompletion() throws Exception {
         PackageInfo provider = new PackageInfo();
         provider.packageName = "com.android.providers.downloads";
         provider.applicationInfo = new ApplicationInfo();
         provider.applicationInfo.enabled = true;
         shadowOf(app.getPackageManager()).installPackage(provider);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
+        MainActivity main = start();
         updateDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -182,8 +180,6 @@ public class UpdateFlowTest {
         long id = UpdateManager.downloadInfos.isEmpty() ? -1 : ((DownloadInfo) UpdateManager.downloadInfos.get(0)).getDownloadId();
         assertTrue(stored.contains("\"downloadId\":" + id));
 
-        controller.pause().stop().destroy();
-        main = start();
         Files.write(apk().toPath(), new byte[]{1, 2, 3});
         ShadowDownloadManager.ShadowRequest shadowRequest = Shadow.extract(downloads.getRequest(id));
         shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);

@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.List;
 import java.util.Random;
 
+import app.repository.AppRepository;
+
 public final class DeviceUtils {
     private static final Random RANDOM = new Random();
 
@@ -37,11 +39,11 @@ public final class DeviceUtils {
     }
 
     /**
-     * Whether there may be recently used apps to show: the recorded list is not read yet, or
-     * holds some.
+     * Whether there are recently used apps to show: the recorded list, read when the cache is not
+     * loaded, holds some.
      */
     public static boolean supportsSpecialItems(Context context, Object cache) {
-        return context != null && (cache == null || !((List<?>) cache).isEmpty());
+        return context != null && !((List<?>) (cache == null ? AppRepository.read(context) : cache)).isEmpty();
     }
 
     public static void setSubTitle(Activity activity, String subTitle) {

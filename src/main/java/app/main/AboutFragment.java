@@ -36,8 +36,8 @@ public final class AboutFragment extends AboutDialogFragment {
         AppConfig config = AppConfigProvider.getInstance(activity).getConfig();
         DonationConfig donation = config == null ? null : config.donation;
         // The donation area shows only when a config exists and its donation entry has isShow set;
-        // a missing config hides it, and so does the base class's reward rule.
-        rewardLayout.setVisibility(donation != null && donation.isShow && rewardLayout.getVisibility() == View.VISIBLE
+        // a missing config hides it.
+        rewardLayout.setVisibility(donation != null && donation.isShow
                 ? View.VISIBLE : View.GONE);
 
         OperationConfig operationConfig =

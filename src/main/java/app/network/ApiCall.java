@@ -30,12 +30,22 @@ public final class ApiCall<T> {
             @Override
             public void onResponse(Call<T> c, Response<T> response) {
                 final ApiResult<T> result = new ApiResult<>(response.body());
-                main.post(() -> callback.onResponse(result));
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResponse(result);
+                    }
+                });
             }
 
             @Override
-            public void onFailure(Call<T> c, Throwable t) {
-                main.post(() -> callback.onFailure(t));
+            public void onFailure(Call<T> c, final Throwable t) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailure(t);
+                    }
+                });
             }
         });
     }

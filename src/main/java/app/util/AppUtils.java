@@ -231,6 +231,7 @@ public final class AppUtils {
             // If nothing resolves the vendor screen, the same intent is turned into the standard
             // app-details screen.
             if (!hasActivity) {
+                intent.setComponent(null);
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", packageName, null));
             }

@@ -2,6 +2,7 @@ package app.about;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import app.appinfo.DonationDialog;
@@ -70,6 +72,11 @@ public class AboutDialogTest {
         assertEquals("market://details?id=" + app.getPackageName(), click(R.id.rate_title).getDataString());
         assertEquals(Intent.ACTION_CHOOSER, click(R.id.share_layout).getAction());
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, click(R.id.pri_permission_man).getAction());
+        // A Xiaomi without the MIUI screen falls back to the standard one.
+        ShadowBuild.setManufacturer("Xiaomi");
+        Intent details = click(R.id.pri_permission_man);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertNull(details.getComponent());
         Intent page = click(R.id.author_desc);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://portal.example/", page.getStringExtra("url"));
@@ -87,14 +94,16 @@ public class AboutDialogTest {
     }
 
     @Test
-    public void theRewardRowHidesUnderTheStorePolicy() {
-        open();
-        assertEquals(View.VISIBLE, about.getView().findViewById(R.id.reward_layout).getVisibility());
+    public void theRewardRowFollowsTheConfigsDonationFlagAlone() throws Exception {
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         gms.applicationInfo = new ApplicationInfo();
         gms.applicationInfo.enabled = true;
         shadowOf(app.getPackageManager()).installPackage(gms);
+        open();
+        assertEquals(View.VISIBLE, about.getView().findViewById(R.id.reward_layout).getVisibility());
+        ServerFixture.newProcess();
+        new ServerFixture().storeConfig(app);
         open();
         assertEquals(View.GONE, about.getView().findViewById(R.id.reward_layout).getVisibility());
     }

@@ -161,6 +161,9 @@ public class AppListTest {
 
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 app.getPackageName() + "/" + RecentAppsService.class.getName());
+        AppSearchActivity nothingRecorded = start();
+        settle();
+        assertFalse(nothingRecorded.listAdapter.items.get(0) instanceof ComponentList);
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
         event.setPackageName("com.example.beta");
         Robolectric.setupService(RecentAppsService.class).onAccessibilityEvent(event);

@@ -215,8 +215,7 @@ public final class ImageShareDialog extends ResizableDialogFragment implements V
             if (bitmap != null) {
                 File file = new File(path);
                 file.getParentFile().mkdirs();
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     // PNG is lossless, so the quality of 100 is ignored.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();

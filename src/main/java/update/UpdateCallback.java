@@ -61,6 +61,7 @@ public final class UpdateCallback implements PackageEventListener<PackageRemoved
             // 应用包名不匹配
             info.getPackageName();
             manager.logError(902);
+            return;
         }
 
         int currentVersion = AppUtils.getVersionCode(manager.context);

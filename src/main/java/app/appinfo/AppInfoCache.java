@@ -144,13 +144,13 @@ public abstract class AppInfoCache {
                 pendingRequests.add(new PendingRequest(mAppFilter, mAppComparator, callback));
             }
             lastForceFlag = includeSystemApps;
-        }
 
-        // loadIcons becomes true when any queued request has a callback.
-        if (!CollectionUtils.isEmpty(pendingRequests)) {
-            for (Object pendingRequest : pendingRequests) {
-                if (pendingRequest != null && ((PendingRequest) pendingRequest).callback != null) {
-                    loadIcons = true;
+            // loadIcons becomes true when any queued request has a callback.
+            if (!CollectionUtils.isEmpty(pendingRequests)) {
+                for (Object pendingRequest : pendingRequests) {
+                    if (pendingRequest != null && ((PendingRequest) pendingRequest).callback != null) {
+                        loadIcons = true;
+                    }
                 }
             }
         }

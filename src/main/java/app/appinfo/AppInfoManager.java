@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class AppInfoManager extends AppInfoCache {
 
-    public static AppInfoManager instance;
+    public static volatile AppInfoManager instance;
 
 
     /**

@@ -29,7 +29,7 @@ public final class LoadThread extends Thread {
                 try {
                     for (PackageInfo packageItem : installedPackages) {
                         // Stops early once a newer generation starts. The map built so far is
-                        // still published below.
+                        // then not published below.
                         if (generation != owner.generation) {
                             break;
                         }
@@ -41,7 +41,9 @@ public final class LoadThread extends Thread {
                 } catch (Exception e) {
                 }
                 // Replaces the whole map reference rather than changing the old map in place.
-                owner.installedPackages = map;
+                if (generation == owner.generation) {
+                    owner.installedPackages = map;
+                }
                 synchronized (classLock) {
                     owner.initialLoad = false;
                     // Both signals end in deliverPending. This one follows a non-empty package

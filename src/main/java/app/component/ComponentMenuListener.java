@@ -41,9 +41,11 @@ public final class ComponentMenuListener implements View.OnClickListener {
                         // Targets the component by package and class name. FLAG_ACTIVITY_NEW_TASK
                         // is needed because the context may not be an Activity.
                         Intent intent = new Intent();
-                        intent.setClassName(holder.component == null ? null : holder.component.packageName, holder.component == null ? null : holder.component.name);
+                        if (holder.component != null) {
+                            intent.setClassName(holder.component.packageName, holder.component.name);
+                        }
 
-                        boolean start = ActivityLauncher.getInstance().startActivitySafely(context, intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), false);
+                        boolean start = holder.component != null && ActivityLauncher.getInstance().startActivitySafely(context, intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), false);
 
                         if (!start) {
                             // Chooses the failure message: the start-failed text if the component

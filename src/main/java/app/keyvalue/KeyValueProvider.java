@@ -15,7 +15,7 @@ public class KeyValueProvider extends ContentProvider {
 
     public static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
-    public static boolean urisRegistered = false;
+    public static volatile boolean urisRegistered = false;
 
     public SQLiteDatabase database;
 

@@ -35,11 +35,11 @@ public class MainApplication extends BaseApplication {
         ErrorReporter.setCallback(new ReportInitializer());
         ActivityLauncher.getInstance().setListener(new ConfigListener());
         final String processName = AppUtils.getProcessName();
-        // A non-main process uses its own WebView data directory
-        if (processName != null && !getPackageName().equals(processName) && BuildVersions.isSdkAtLeast(28)) {
+        // A non-main process uses its own WebView data directory from API 28 on
+        if (processName != null && !getPackageName().equals(processName)) {
             int pos = processName.lastIndexOf(":");
             pos = Math.max(pos, processName.lastIndexOf("."));
-            if (pos >= 0 && pos <= processName.length() - 1) {
+            if (BuildVersions.isSdkAtLeast(28) && pos >= 0 && pos <= processName.length() - 1) {
                 WebView.setDataDirectorySuffix(processName.substring(pos + 1));
             }
             // Extra processes stop here, so the version and first-open records are written only by

@@ -231,9 +231,9 @@ public final class PackageInfoLoader {
         ApplicationInfo homeApplicationInfo = basePackageInfo.applicationInfo;
         if (homeApplicationInfo == null) {
             ToastUtils.showLongResource(((AppInfoActivity) mView).activity, R.string.app_app_info_is_null);
-            // A null ApplicationInfo is reported and toasted, but loading continues past this
-            // point.
+            // A null ApplicationInfo is reported and toasted, and loading stops here.
             ErrorReporter.report("ApplicationInfo is null", new NullPointerException());
+            return;
         }
 
         if (homeApplicationInfo != null) {

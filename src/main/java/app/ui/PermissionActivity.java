@@ -69,6 +69,7 @@ public class PermissionActivity extends BaseActivity {
                     registerPermissionCallbacks(requestCode, permissions, new PermissionListener[] {listener});
                 } catch (ActivityNotFoundException e) {
                     ToastUtils.showAutoResource(PermissionActivity.this, R.string.no_activity_request_permissions);
+                    listener.onDenied();
                 }
             } else {
                 finish();

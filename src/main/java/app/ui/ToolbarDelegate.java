@@ -34,13 +34,13 @@ public final class ToolbarDelegate extends ActivityState {
             activity.getSupportActionBar().setDisplayHomeAsUpEnabled(controller.isSlideInEnabled());
         }
         // Listeners come from the activity's getIconClickListener and getLongClickListener
-        // hooks. They are applied only when those return non-null.
+        // hooks. They are applied only when those return non-null and the content has a toolbar.
         View.OnClickListener onClickListener = clickListener;
-        if (onClickListener != null) {
+        if (onClickListener != null && toolbar != null) {
             toolbar.setOnClickListener(onClickListener);
         }
         View.OnLongClickListener onLongClickListener = longClickListener;
-        if (onLongClickListener != null) {
+        if (onLongClickListener != null && toolbar != null) {
             toolbar.setOnLongClickListener(onLongClickListener);
         }
     }

@@ -62,16 +62,16 @@ public abstract class WebViewActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Order matters here. prepareSettings runs before setContentView, and settings must exist
-        // before it is read below. loadContent runs last, once the clients and title are in place.
+        // Order matters here. initSettings runs first, so prepareSettings can change the settings
+        // before setContentView. loadContent runs last, once the clients and title are in place.
         super.onCreate(savedInstanceState);
 
+        initSettings();
         prepareSettings();
         // This also sets up the toolbar through BaseActivity.
         setContentView(R.layout.activity_webview_progress_top);
         hostActivity = this;
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        initSettings();
         webView = (AppWebView) findViewById(R.id.web_view);
         webView.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         webView.setUAAppName(settings.getUAAppName());

@@ -29,9 +29,8 @@ public final class ApkDownloader {
             MessageDigest messageDigest;
             // On a read or digest error currentMd5 stays null, the comparison fails and the code
             // falls through to a new download.
-            try {
+            try (FileInputStream fileInputStream = new FileInputStream(filePath)) {
                 messageDigest = MessageDigest.getInstance("MD5");
-                FileInputStream fileInputStream = new FileInputStream(filePath);
                 // 常用的文件传输缓冲区大小
                 byte[] buffer = new byte[1024];
                 while (true) {

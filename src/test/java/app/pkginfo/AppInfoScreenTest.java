@@ -42,6 +42,7 @@ import java.util.Map;
 
 import app.appinfo.AppInfoManager;
 import app.component.ComponentHolder;
+import app.component.ComponentMenuListener;
 import app.info.AppInfoActivity;
 import item.KeyValueItem;
 import item.TextItem;
@@ -193,6 +194,11 @@ public class AppInfoScreenTest {
         shadowOf(app).checkActivities(true);
         dialog.getListView().performItemClick(null, 0, 0);
         assertEquals(activity.getString(R.string.start_activity_failed), ShadowToast.getTextOfLatestToast());
+
+        // A holder without a component has nothing to start.
+        new ComponentMenuListener(activity, new ComponentHolder(null)).onClick(null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals(activity.getString(R.string.open_failed_not_exported), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -227,6 +233,10 @@ public class AppInfoScreenTest {
         assertEquals(app.getString(R.string.app_package_name_is_null), ShadowToast.getTextOfLatestToast());
         open("com.example.absent");
         assertEquals(app.getString(R.string.app_package_info_is_null), ShadowToast.getTextOfLatestToast());
+        install("com.example.bare", null, FIRST_CERT);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.bare").applicationInfo = null;
+        open("com.example.bare");
+        assertEquals(app.getString(R.string.app_app_info_is_null), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -51,4 +51,12 @@ public class PermissionActivityTest {
         }
         assertEquals(List.of("ok 7", "cancel 8"), answers);
     }
+
+    @Test
+    public void iconListenersOnAScreenWithoutToolbarAreLeftOut() {
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        activity.delegate.clickListener = view -> { };
+        activity.delegate.longClickListener = view -> true;
+        activity.delegate.setupToolbar();
+    }
 }

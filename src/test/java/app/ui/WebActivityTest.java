@@ -93,6 +93,25 @@ public class WebActivityTest {
         assertTrue(zoom.isVisible());
     }
 
+    /** A page whose settings are chosen in prepareSettings. */
+    public static class PreparedPage extends WebViewActivity {
+        @Override
+        public void prepareSettings() {
+            settings.setInitTitle("Prepared");
+        }
+
+        @Override
+        public void loadContent() {
+        }
+    }
+
+    @Test
+    public void settingsChosenInPrepareSettingsStay() {
+        PreparedPage page = Robolectric.buildActivity(PreparedPage.class).setup().get();
+        assertEquals("Prepared", page.settings.getInitTitle());
+        assertEquals("Prepared", page.getSupportActionBar().getTitle());
+    }
+
     @Test
     public void anEmptyUrlShowsItsToast() {
         open("");

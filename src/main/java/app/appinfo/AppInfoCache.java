@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -32,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public abstract class AppInfoCache {
     public volatile int generation;
-    public AtomicInteger pendingCount;
+    public AtomicInteger activeUsers;
     public boolean started;
     public Context context;
     public PackageManager packageManager;
@@ -62,7 +63,7 @@ public abstract class AppInfoCache {
 
 
     public AppInfoCache(Context mContext) {
-        pendingCount = new AtomicInteger();
+        activeUsers = new AtomicInteger();
         initialLoad = true;
         refreshing = false;
         notifyOnMainThread = true;
@@ -126,8 +127,8 @@ public abstract class AppInfoCache {
      * A null filter counts as including system apps. A null callback queues nothing and only
      * triggers loading.
      */
-    public final void requestAppListAsync(AppListFilter mAppFilter, AppComparatorCallback mAppComparator, AppListCallback callback) {
-        boolean includeSystemApps = mAppFilter == null || ((AppFilter) mAppFilter).controller.showSystemApps;
+    public final void requestAppListAsync(AppListFilter filter, AppComparatorCallback comparator, AppListCallback callback) {
+        boolean includeSystemApps = filter == null || ((AppFilter) filter).controller.showSystemApps;
         boolean loadIcons = false;
 
         synchronized (AppInfoCache.class) {
@@ -141,7 +142,7 @@ public abstract class AppInfoCache {
             }
             // Store the request for later delivery
             if (callback != null) {
-                pendingRequests.add(new PendingRequest(mAppFilter, mAppComparator, callback));
+                pendingRequests.add(new PendingRequest(filter, comparator, callback));
             }
             lastForceFlag = includeSystemApps;
 
@@ -204,7 +205,7 @@ public abstract class AppInfoCache {
         }
         ArrayList filteredList = new ArrayList();
         for (AppInfo appInfo : collection) {
-            if (request.filter == null || !((AppListFilter) request.filter).shouldExclude(appInfo)) {
+            if (request.filter == null || !request.filter.shouldExclude(appInfo)) {
                 filteredList.add(appInfo);
             }
         }
@@ -236,17 +237,17 @@ public abstract class AppInfoCache {
             return null;
         }
         ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-        if (applicationInfo == null || (!includeSystemApps && (applicationInfo.flags & 1) != 0)) {
+        if (applicationInfo == null || (!includeSystemApps && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)) {
             return null;
         }
         AppInfo appInfo = new AppInfo();
-        TextUtils.isEmpty(BuildVersions.isSdkAtLeast(21) ? (String) ReflectionUtils.getField(applicationInfo, "secondaryNativeLibraryDir") : "");
+        TextUtils.isEmpty(BuildVersions.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP) ? (String) ReflectionUtils.getField(applicationInfo, "secondaryNativeLibraryDir") : "");
         appInfo.packageName = applicationInfo.packageName;
         appInfo.flags = applicationInfo.flags;
         appInfo.versionCode = packageInfo.versionCode;
         appInfo.versionName = packageInfo.versionName;
-        CharSequence loadLabel = applicationInfo.loadLabel(packageManager);
-        appInfo.name = loadLabel != null ? loadLabel.toString() : null;
+        CharSequence label = applicationInfo.loadLabel(packageManager);
+        appInfo.name = label != null ? label.toString() : null;
         // A failed icon lookup leaves appInfo.icon unchanged.
         if (withIcon) {
             WeakReference<Drawable> appIcon = getAppIcon(appInfo.packageName);

@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import applist.AppListFilter;
 import app.report.ErrorReporter;
 import model.AppInfo;
 import app.collection.CollectionUtils;
@@ -46,7 +45,7 @@ public final class AppInfoManager extends AppInfoCache {
             AppInfo appInfo = findAppInfo(packageName);
             for (Object callback : callbacks) {
                 PendingRequest pendingRequest = (PendingRequest) callback;
-                if (pendingRequest.filter == null || !((AppListFilter) pendingRequest.filter).shouldExclude(appInfo)) {
+                if (pendingRequest.filter == null || !pendingRequest.filter.shouldExclude(appInfo)) {
                     deliverToCallback(pendingRequest, installedApps);
                 }
             }

@@ -10,6 +10,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.codekk.appviewer.R;
@@ -51,9 +52,9 @@ public final class DonationDialog extends ResizableDialogFragment implements Vie
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog onCreateDialog = super.onCreateDialog(savedInstanceState);
         if (!(onCreateDialog == null || onCreateDialog.getWindow() == null)) {
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before content is added,
+            // FEATURE_NO_TITLE must be requested before content is added,
             // so it comes right after the dialog is created.
-            onCreateDialog.getWindow().requestFeature(1);
+            onCreateDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         return onCreateDialog;
     }

@@ -21,7 +21,6 @@ public final class LoadThread extends Thread {
     public final PackageEventListener listener;
 
     public final void run() {
-        Class<AppInfoCache> classLock = AppInfoCache.class;
         if (owner.packageManager != null) {
             List<PackageInfo> installedPackages = owner.packageManager.getInstalledPackages(0);
             if (!CollectionUtils.isEmpty(installedPackages)) {
@@ -44,7 +43,7 @@ public final class LoadThread extends Thread {
                 if (generation == owner.generation) {
                     owner.installedPackages = map;
                 }
-                synchronized (classLock) {
+                synchronized (AppInfoCache.class) {
                     owner.initialLoad = false;
                     // Both signals end in deliverPending. This one follows a non-empty package
                     // list, the other an empty list or no PackageManager.
@@ -53,7 +52,7 @@ public final class LoadThread extends Thread {
                 return;
             }
         }
-        synchronized (classLock) {
+        synchronized (AppInfoCache.class) {
             owner.initialLoad = false;
             listener.onError(null);
         }

@@ -24,11 +24,11 @@ public final class ComponentAdapter implements ItemBinder {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, AdapterItem m) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, AdapterItem item) {
         // Both casts assume the row came from createViewHolder and the item is a ComponentHolder.
         // Any other type throws ClassCastException.
         ComponentViewHolder viewHolder = (ComponentViewHolder) holder;
-        ComponentHolder componentHolder = (ComponentHolder) m;
+        ComponentHolder componentHolder = (ComponentHolder) item;
 
         viewHolder.nameView.setText(componentHolder.component == null ? null : componentHolder.component.name);
         // A new listener is set on every bind, so a recycled row never keeps the previous item's

@@ -45,10 +45,8 @@ public final class AppComparator implements AppComparatorCallback
                     n = -100;
                 }
                 if (n == -100) {
-                    final SearchController controller = this.controller;
                     final double leftSimilarity = controller.similarityMatcher.similarity(controller.query, left.name);
-                    final SearchController controller2 = this.controller;
-                    n = Double.compare(leftSimilarity, controller2.similarityMatcher.similarity(controller2.query, right.name));
+                    n = Double.compare(leftSimilarity, controller.similarityMatcher.similarity(controller.query, right.name));
                 }
             }
             else {

@@ -1,5 +1,6 @@
 package app.pkginfo;
 
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import applist.AppListFilter;
@@ -17,9 +18,9 @@ public final class AppFilter implements AppListFilter
             return false;
         }
         boolean fail = false;
-        // With showSystemApps off, an app with bit 0x1 set in flags is excluded before the query
+        // With showSystemApps off, a system app is excluded before the query
         // is looked at.
-        if (!this.controller.showSystemApps && (appInfo.flags & 0x1) != 0x0) {
+        if (!this.controller.showSystemApps && (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
             fail = true;
         }
         // With a query, the app is kept if its name or package name contains the query
@@ -27,9 +28,9 @@ public final class AppFilter implements AppListFilter
         // flag decides.
         if (!fail && !TextUtils.isEmpty(this.controller.query)) {
             final String query = this.controller.query;
-            for (String str : new String[] { appInfo.name, appInfo.packageName }) {
-                if (!TextUtils.isEmpty(str) && (str.toUpperCase().contains(query.toUpperCase())
-                        || this.controller.similarityMatcher.similarity(str, query) < 0.5)) {
+            for (String text : new String[] { appInfo.name, appInfo.packageName }) {
+                if (!TextUtils.isEmpty(text) && (text.toUpperCase().contains(query.toUpperCase())
+                        || this.controller.similarityMatcher.similarity(text, query) < 0.5)) {
                     return false;
                 }
             }

@@ -45,8 +45,7 @@ public abstract class AppInfoActivity extends BaseActivity implements InfoView {
         activity = this;
         // If there is no intent or no extra, the ad banner stays off.
         if (getIntent() != null) {
-            boolean value = getIntent().getBooleanExtra("show_ad_banner", false);
-            this.showAdBanner = value;
+            this.showAdBanner = getIntent().getBooleanExtra("show_ad_banner", false);
         }
         View iconLayout = findViewById(R.id.icon_layout);
         iconLayout.setOnClickListener(new ScrollToTopListener(this));
@@ -73,15 +72,13 @@ public abstract class AppInfoActivity extends BaseActivity implements InfoView {
             }
         };
         keyValueList.addOnScrollListener(scrollTipListener);
-        String str;
         // packageName is null when there is no intent or extra. onCreateOptionsMenu then inflates
         // no menu.
         if (getIntent() != null) {
-            str = getIntent().getStringExtra("package_name");
+            this.packageName = getIntent().getStringExtra("package_name");
         } else {
-            str = null;
+            this.packageName = null;
         }
-        this.packageName = str;
         new PackageInfoLoader(activity, this, this.packageName).load();
         if (showAdBanner) {
             activity.getString(R.string.ad_app);

@@ -87,7 +87,7 @@ public class AppListActivity extends BaseActivity implements SearchTarget {
     public boolean gridMode = true;
     public boolean useGroupedAdapter = true;
 
-    public Class adClass = app.info.AppInfoActivity.class;
+    public Class targetActivity = app.info.AppInfoActivity.class;
     public AdHelper adHelper = fullScreenAd;
 
     /**
@@ -287,7 +287,7 @@ public class AppListActivity extends BaseActivity implements SearchTarget {
             setShowSystemApp(setChecked);
         } else if (id == R.id.show_recently_used_app) {
             boolean requestShowRecent = !item.isChecked();
-            if (requestShowRecent && !DeviceUtils.isPackageInstalled(searchController.packageManager.context, searchController.packageManager.componentName)) {
+            if (requestShowRecent && !DeviceUtils.isPackageInstalled(searchController.repository.context, searchController.repository.componentName)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
                 builder.setTitle(R.string.accessibility_permission_title);
@@ -311,7 +311,7 @@ public class AppListActivity extends BaseActivity implements SearchTarget {
             } else {
                 item.setChecked(requestShowRecent);
 
-                searchController.showSpecialItems = requestShowRecent;
+                searchController.showRecentApps = requestShowRecent;
 
                 searchController.search(searchController.query);
 
@@ -339,21 +339,20 @@ public class AppListActivity extends BaseActivity implements SearchTarget {
     public final void onStart() {
         super.onStart();
 
-        searchController.showSpecialItems = isRecentlyUsedEnabled();
+        searchController.showRecentApps = isRecentlyUsedEnabled();
         searchController.showSystemApps = PrefsHelper.getPrefBoolean(this, "applist_show_system_app", false);
 
         SearchController controller = searchController;
         AppInfoManager loader = controller.appLoader;
         // register the package receiver only for the first active user
-        if (loader.pendingCount.incrementAndGet() == 1) {
+        if (loader.activeUsers.incrementAndGet() == 1) {
             loader.started = true;
             PackageChangeReceiver.register(loader.context, loader.observer);
         }
-        AppInfoManager listenerLoader = controller.appLoader;
         PendingRequest listener = controller.pendingRequest;
         if (listener != null && listener.callback != null) {
             synchronized (AppInfoCache.class) {
-                listenerLoader.callbacks.add(listener);
+                loader.callbacks.add(listener);
             }
         }
         controller.search(controller.query);
@@ -369,10 +368,9 @@ public class AppListActivity extends BaseActivity implements SearchTarget {
                 loader.callbacks.remove(listener);
             }
         }
-        AppInfoManager receiverLoader = controller.appLoader;
         // unregister the package receiver once the last user stopped
-        if (receiverLoader.pendingCount.decrementAndGet() == 0) {
-            receiverLoader.context.unregisterReceiver(receiverLoader.observer);
+        if (loader.activeUsers.decrementAndGet() == 0) {
+            loader.context.unregisterReceiver(loader.observer);
         }
 
         super.onStop();
@@ -393,7 +391,7 @@ public class AppListActivity extends BaseActivity implements SearchTarget {
         }
         int pref = PrefsHelper.getPrefInt(-1, this, "applist_show_recently");
         // enabled when unset (-1) or turned on (1), and only if the check passes
-        return DeviceUtils.isPackageInstalled(searchController.packageManager.context, searchController.packageManager.componentName) && (pref == -1 || pref == 1);
+        return DeviceUtils.isPackageInstalled(searchController.repository.context, searchController.repository.componentName) && (pref == -1 || pref == 1);
     }
 
     public final void updateLayoutManager() {
@@ -407,9 +405,8 @@ public class AppListActivity extends BaseActivity implements SearchTarget {
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     if (adapter instanceof SimpleAppAdapter) {
                         SimpleAppAdapter appAdapter = (SimpleAppAdapter) adapter;
-                        Object li = appAdapter.items.get(position);
-                        if ((li != null && li instanceof ComponentList)
-                                || ((li = appAdapter.items.get(position)) != null && li instanceof SpecialItem)) {
+                        Object item = appAdapter.items.get(position);
+                        if (item instanceof ComponentList || item instanceof SpecialItem) {
                             return spanCount;
                         }
                     }
@@ -475,7 +472,6 @@ public class AppListActivity extends BaseActivity implements SearchTarget {
             CharSequence action = parent.getResources().getText(R.string.ok);
 
             parent.setVisibility(View.VISIBLE);
-            int duration = -2;
 
             // attach to the nearest CoordinatorLayout, else to the content FrameLayout
             ViewGroup targetParent = null;
@@ -503,15 +499,15 @@ public class AppListActivity extends BaseActivity implements SearchTarget {
                 throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
             }
 
-            Snackbar slackBar = Snackbar.make(targetParent, text, duration);
+            Snackbar snackbar = Snackbar.make(targetParent, text, Snackbar.LENGTH_INDEFINITE);
             if (!TextUtils.isEmpty(action)) {
-                slackBar.setAction(action, listener);
+                snackbar.setAction(action, listener);
             }
 
-            SnackbarHideCallback hideCallback = new SnackbarHideCallback(parent, slackBar);
-            slackBar.addCallback(hideCallback);
+            SnackbarHideCallback hideCallback = new SnackbarHideCallback(parent, snackbar);
+            snackbar.addCallback(hideCallback);
 
-            View snackbarView = slackBar.getView();
+            View snackbarView = snackbar.getView();
             if (snackbarView != null && parent.getContext() != null) {
                 View messageView = snackbarView.findViewById(R.id.snackbar_text);
                 if (messageView != null && messageView instanceof TextView) {
@@ -530,20 +526,20 @@ public class AppListActivity extends BaseActivity implements SearchTarget {
                     }
 
                     int color = LocaleHelper.getColorCompat(parent.getContext(), R.color.white);
-                    slackBar.setActionTextColor(color);
+                    snackbar.setActionTextColor(color);
                 }
             }
 
-            View barView = slackBar.getView();
+            View barView = snackbar.getView();
             if (barView != null) {
                 View actionTextView = barView.findViewById(R.id.snackbar_action);
                 if (actionTextView != null && actionTextView instanceof TextView) {
-                    TextView action2 = (TextView) actionTextView;
-                    action2.setTypeface(action2.getTypeface(), Typeface.BOLD);
+                    TextView actionView = (TextView) actionTextView;
+                    actionView.setTypeface(actionView.getTypeface(), Typeface.BOLD);
                 }
             }
 
-            slackBar.show();
+            snackbar.show();
         }
 
     }

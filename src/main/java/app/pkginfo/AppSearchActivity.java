@@ -12,7 +12,7 @@ public class AppSearchActivity extends AppListActivity
      */
     @Override
     public final BaseAppAdapter createAppAdapter(Context context, boolean gridMode) {
-        final ClickableAppAdapter adapter = new ClickableAppAdapter(this, gridMode, adClass);
+        final ClickableAppAdapter adapter = new ClickableAppAdapter(this, gridMode, targetActivity);
         adapter.ad = adHelper;
         adapter.showBanner = showBannerAd;
         return adapter;

@@ -8,9 +8,9 @@ public final class EnterKeyListener implements View.OnKeyListener
 	public final AppListActivity activity;
 	
 	public final boolean onKey(final View view, final int keyCode, final KeyEvent event) {
-        // 66 is KeyEvent.KEYCODE_ENTER and action 0 is ACTION_DOWN, so each Enter press searches
+        // Only the ACTION_DOWN of Enter counts, so each Enter press searches
         // once.
-        if (keyCode == 66 && event.getAction() == 0 && this.activity.searchController != null) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN && this.activity.searchController != null) {
             this.activity.searchController.search(this.activity.searchText.getText().toString());
         }
         // Returning false lets the view still handle the key normally.

@@ -271,7 +271,7 @@ public final class PackageInfoLoader {
                 // Labels are resolved from resources once for all signatures, under the class
                 // lock. loaded stays false until every label is filled.
                 if (!PackerSignature.loaded) {
-                    for (PackerSignature signature : (ArrayList<PackerSignature>) PackerSignature.signatures) {
+                    for (PackerSignature signature : PackerSignature.signatures) {
                         signature.label = context.getString(signature.nameResId);
                     }
                     PackerSignature.loaded = true;
@@ -336,7 +336,7 @@ public final class PackageInfoLoader {
             // Candidates are tried in PackerSignature.signatures order and the first match ends the
             // labeled loop, so list order decides which label wins when several could match.
             search:
-            for (PackerSignature candidate : (ArrayList<PackerSignature>) PackerSignature.signatures) {
+            for (PackerSignature candidate : PackerSignature.signatures) {
                 // Type 1 keys are compared with the full application class name.
                 if (candidate.kind == 1) {
                     for (String key : candidate.names) {

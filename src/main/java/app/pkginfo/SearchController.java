@@ -24,9 +24,9 @@ public final class SearchController
 	public SearchTarget listener;
 	public AppComparator comparator;
 	public String query;
-    public boolean showSpecialItems = false;
+    public boolean showRecentApps = false;
 	public SearchResultsHandler resultsHandler;
-	public AppRepository packageManager;
+	public AppRepository repository;
 	public boolean showSystemApps = false;
 	
 	public final void search(final String query) {
@@ -50,14 +50,14 @@ public final class SearchController
 				}
 			}
 		}
-		this.packageManager = AppRepository.instance;
+		this.repository = AppRepository.instance;
 		// Every new controller clears the shared repository's cache.
-		this.packageManager.cache = null;
+		this.repository.cache = null;
 		this.similarityMatcher = new SimilarityMatcher();
-		final Collator instance = Collator.getInstance();
-		final boolean equals = Locale.getDefault().equals(Locale.CHINA);
+		final Collator collator = Collator.getInstance();
+		final boolean chinese = Locale.getDefault().equals(Locale.CHINA);
 		this.filter = new AppFilter(this);
-		this.comparator = new AppComparator(this, equals, instance);
+		this.comparator = new AppComparator(this, chinese, collator);
 		this.resultsHandler = new SearchResultsHandler(this);
 		this.pendingRequest = new PendingRequest(this.filter, this.comparator, this.resultsHandler);
 	}

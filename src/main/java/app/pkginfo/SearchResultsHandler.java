@@ -1,5 +1,8 @@
 package app.pkginfo;
 
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
 import com.codekk.appviewer.R;
 
 import java.util.ArrayList;
@@ -35,13 +38,12 @@ public final class SearchResultsHandler implements AppListCallback
         // gives an empty list.
         if (!CollectionUtils.isEmpty(apps)) {
             final ComponentList components = new ComponentList();
-            final AppRepository packageManager = this.controller.packageManager;
-            if (DeviceUtils.supportsSpecialItems(packageManager.context, packageManager.cache)) {
-                final SearchController controller = this.controller;
-                if (controller.showSpecialItems) {
+            final AppRepository repository = this.controller.repository;
+            if (DeviceUtils.supportsSpecialItems(repository.context, repository.cache)) {
+                if (controller.showRecentApps) {
                     // components is added to items right away. Its items are set only when this
                     // callback runs, and the callback's list is reversed in place.
-                    controller.packageManager.loadItems(null, null, new AppListCallback() {
+                    controller.repository.loadItems(null, null, new AppListCallback() {
                         @Override
                         public final void onAppsLoaded(final List<AppInfo> specialApps) {
                             Collections.reverse(specialApps);
@@ -57,21 +59,20 @@ public final class SearchResultsHandler implements AppListCallback
         // listener must be an AppListActivity, or the cast throws.
         final AppListActivity activity = (AppListActivity)this.controller.listener;
         activity.getClass();
-        // 8 is View.GONE and 0 is View.VISIBLE. No results hides the list and shows the "none"
-        // tip.
+        // No results hides the list and shows the "none" tip.
         if (CollectionUtils.isEmpty(items)) {
             activity.getString(R.string.tips_no_application);
-            activity.recyclerView.setVisibility(8);
-            activity.loadingLayout.setVisibility(0);
-            activity.tip.setVisibility(0);
-            activity.findViewById(R.id.progress_bar).setVisibility(8);
+            activity.recyclerView.setVisibility(View.GONE);
+            activity.loadingLayout.setVisibility(View.VISIBLE);
+            activity.tip.setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.progress_bar).setVisibility(View.GONE);
             activity.tip.setText(R.string.search_app_none);
             activity.showSystemAppSnackbar();
         }
         else {
-            activity.loadingLayout.setVisibility(8);
-            activity.searchLayout.setVisibility(0);
-            activity.recyclerView.setVisibility(0);
+            activity.loadingLayout.setVisibility(View.GONE);
+            activity.searchLayout.setVisibility(View.VISIBLE);
+            activity.recyclerView.setVisibility(View.VISIBLE);
             // One item or fewer: a blank query gets the too-few-apps toast, and a non-blank one
             // gets the system-app snackbar.
             if (items.size() <= 1) {
@@ -84,8 +85,7 @@ public final class SearchResultsHandler implements AppListCallback
                 }
             }
             if (activity.inputMethodManager != null && activity.getCurrentFocus() != null) {
-                // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+                activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
             activity.searchText.clearFocus();
             final ResultAdapter adapter = activity.listAdapter;

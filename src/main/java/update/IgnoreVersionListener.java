@@ -1,6 +1,5 @@
 package update;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import app.model.PackageRemovedEvent;
@@ -20,7 +19,6 @@ public final class IgnoreVersionListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        Context context = manager.context;
-        PrefsHelper.putPrefInt(info.getVersionCode(), context, "update_ignore_version");
+        PrefsHelper.putPrefInt(info.getVersionCode(), manager.context, "update_ignore_version");
     }
 }

@@ -78,7 +78,7 @@ public final class UpdateCallback implements PackageEventListener<PackageRemoved
 
         // 非强制更新时，小于等于忽略版本的更新不再提示
         if (!info.isForce()) {
-            int ignoreVersion = Integer.valueOf(PrefsHelper.getPrefInt(-1, manager.context, "update_ignore_version"));
+            int ignoreVersion = PrefsHelper.getPrefInt(-1, manager.context, "update_ignore_version");
             if (ignoreVersion > 0 && info.getVersionCode() <= ignoreVersion) {
                 return;
             }

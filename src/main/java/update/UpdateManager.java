@@ -1,5 +1,6 @@
 package update;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -25,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import app.collection.CollectionUtils;
 import androidx.core.content.ContextCompat;
@@ -76,10 +76,10 @@ public final class UpdateManager {
             pendingPackages = new ArrayList<String>();
             if (!initialized) {
                 initialized = true;
-                String str = this.context.getSharedPreferences("AppCommonPrefs", 0).getString("update_download_infos", null);
-                if (!TextUtils.isEmpty(str) && AppUtils.isPackageEnabled(this.context, "com.android.providers.downloads", false)) {
+                String savedInfos = this.context.getSharedPreferences("AppCommonPrefs", Context.MODE_PRIVATE).getString("update_download_infos", null);
+                if (!TextUtils.isEmpty(savedInfos) && AppUtils.isPackageEnabled(this.context, "com.android.providers.downloads", false)) {
                     try {
-                        downloadInfos = JsonUtils.parseList(DownloadInfo.class, str);
+                        downloadInfos = JsonUtils.parseList(DownloadInfo.class, savedInfos);
                     } catch (Exception e) {
                     }
                     if (downloadInfos == null) {
@@ -142,7 +142,7 @@ public final class UpdateManager {
         }
 
         CharSequence permissionLabel = null;
-        File externalFile = this.context.getExternalFilesDir((String) null);
+        File externalFile = this.context.getExternalFilesDir(null);
         String filePath = externalFile.getAbsolutePath() + File.separator + "DevTools.apk";
         DownloadManager.Request request = null;
         if (AppUtils.isPackageEnabled(this.context, "com.android.providers.downloads", false)) {
@@ -170,7 +170,7 @@ public final class UpdateManager {
             }
 
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            request.setDestinationInExternalFilesDir(this.context, (String) null, "DevTools.apk");
+            request.setDestinationInExternalFilesDir(this.context, null, "DevTools.apk");
             request.addRequestHeader("user-agent", UserAgentHelper.getUserAgent(this.context));
             if (diff) {
                 request.setMimeType("application/cn.example.download.file.diff");
@@ -191,17 +191,16 @@ public final class UpdateManager {
         DownloadCallback callback = new DownloadCallback(this, diff, info);
         String tips = this.context.getString(R.string.update_tips_downloaded_apk);
         if (request != null && AppUtils.isPackageEnabled(activity, "com.android.providers.downloads", false)) {
-            if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 ApkDownloader.startApkDownload(activity, request, filePath, md5, callback);
             } else {
                 // 弹窗说明所需的存储权限
                 DownloadArgs pendingDownload = new DownloadArgs(activity, request, filePath, md5, callback);
-                AtomicInteger requestCode = ActivityLauncher.requestCounter;
                 PackageManager packageManager = activity.getPackageManager();
                 if (packageManager != null) {
                     try {
                         synchronized (PackageManager.class) {
-                            PackageItemInfo permissionInfo = packageManager.getPermissionInfo("android.permission.WRITE_EXTERNAL_STORAGE", 0);
+                            PackageItemInfo permissionInfo = packageManager.getPermissionInfo(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
                             if (permissionInfo != null) {
                                 permissionLabel = permissionInfo.loadLabel(packageManager);
                             }
@@ -239,7 +238,7 @@ public final class UpdateManager {
         AppConfig.UpdateConfig update = config == null ? null : config.update;
         // -1 stands for the default lifetime
         long validTime = (update == null || update.localDlValidTime == -1) ? 86400000L : update.localDlValidTime;
-        boolean flag = false;
+        boolean hasPending = false;
         while (downloadIt.hasNext()) {
             DownloadInfo downloadInfo = (DownloadInfo) downloadIt.next();
             int status = downloadManager.getDownloadColumn(downloadInfo.getDownloadId(), "status");
@@ -249,17 +248,17 @@ public final class UpdateManager {
                 if (!pendingPackages.contains(downloadInfo.getPackageName())) {
                     pendingPackages.add(downloadInfo.getPackageName());
                 }
-                flag = true;
+                hasPending = true;
                 continue;
             }
             downloadIt.remove();
         }
 
-        if (flag && receiver == null) {
+        if (hasPending && receiver == null) {
             receiver = new DownloadCompleteReceiver();
-            this.context.registerReceiver(receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+            this.context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
-        if (!flag && receiver != null) {
+        if (!hasPending && receiver != null) {
             this.context.unregisterReceiver(receiver);
             receiver = null;
         }
@@ -278,7 +277,7 @@ public final class UpdateManager {
     public final class DownloadCompleteReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            long downloadId = intent.getLongExtra("extra_download_id", -1L);
+            long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
             if (downloadId < 0) {
                 return;
             }
@@ -287,17 +286,17 @@ public final class UpdateManager {
             DownloadInfo downloadInfo = null;
             if (downloadId >= 0) {
                 Iterator downloadIt = UpdateManager.downloadInfos.iterator();
-                boolean flag = false;
+                boolean found = false;
                 while (downloadIt.hasNext()) {
                     DownloadInfo info = (DownloadInfo) downloadIt.next();
                     if (downloadId == info.getDownloadId()) {
                         downloadIt.remove();
-                        flag = true;
+                        found = true;
                         downloadInfo = info;
                         break;
                     }
                 }
-                if (flag) {
+                if (found) {
                     AppStorageUtils.putStringPref(UpdateManager.this.context, "update_download_infos", JsonUtils.toJson(UpdateManager.downloadInfos));
                     UpdateManager.this.pruneDownloads();
                 }

@@ -24,7 +24,7 @@ public final class ApkInstaller {
 	 * Returns without feedback if the file is missing, not a regular file, or empty.
 	 */
 	public static void installApk(Activity activity, String filename) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(filename);
         if(!file.exists()){
             return;

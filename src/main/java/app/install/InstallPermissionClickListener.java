@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.codekk.appviewer.R;
 
@@ -40,7 +41,7 @@ public final class InstallPermissionClickListener implements DialogInterface.OnC
         ActivityLauncher.getInstance();
         Uri uri=Uri.parse("package:"+packageName);
         // Opens the "install unknown apps" setting for this package only.
-        Intent next = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", uri);
+        Intent next = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, uri);
         try {
             // A fresh code from the shared counter matches the result to this callback. It is
             // registered only after the start succeeds, and only on a BaseActivity; other

@@ -51,7 +51,6 @@ public final class AboutFragment extends AboutDialogFragment {
         String prefixInfo = StringUtils.removePrefix(url, "https://");
         prefixInfo = StringUtils.removePrefix(prefixInfo, "http://");
         prefixInfo = !TextUtils.isEmpty(prefixInfo)
-                && !TextUtils.isEmpty("/")
                 && prefixInfo.lastIndexOf("/") == (prefixInfo.length() - 1)
                 ? prefixInfo.substring(0, prefixInfo.length() - 1) : prefixInfo;
 

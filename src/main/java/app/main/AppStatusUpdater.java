@@ -21,7 +21,7 @@ import java.util.List;
  */
 public final class AppStatusUpdater {
     public Context context;
-    public PackageChangeReceiver listener;
+    public PackageChangeReceiver receiver;
     public MainView view;
     public AppInfoGroup section;
     public PackageManager packageManager;
@@ -42,8 +42,8 @@ public final class AppStatusUpdater {
         if (section == null) {
             return;
         }
-        AppInfo[] groups = section.getAllianceArray();
-        if (CollectionUtils.isEmpty(groups) || packageManager == null) {
+        AppInfo[] apps = section.getAllianceArray();
+        if (CollectionUtils.isEmpty(apps) || packageManager == null) {
             ((MainActivity) view).progressBar.setVisibility(View.GONE);
             return;
         }
@@ -51,7 +51,7 @@ public final class AppStatusUpdater {
         if (CollectionUtils.isEmpty(all)) {
             return;
         }
-        for (AppInfo info : groups) {
+        for (AppInfo info : apps) {
             if (info == null || TextUtils.isEmpty(info.getPackageName())) {
                 continue;
             }

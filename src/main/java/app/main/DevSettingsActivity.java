@@ -108,7 +108,7 @@ public class DevSettingsActivity extends app.ui.BaseActivity {
                             // manufacturer, or device info settings if there is none. A toast then
                             // tells the user where to go, and the final launch is skipped.
                             if (developmentDisabled) {
-                                String vendorSettingsAction = (String) VendorSettings.vendorSettingsActions.get(manufacturer.toLowerCase());
+                                String vendorSettingsAction = VendorSettings.vendorSettingsActions.get(manufacturer.toLowerCase());
                                 ActivityLauncher.getInstance().startActivitySafely(context,
                                         new Intent(vendorSettingsAction == null ? Settings.ACTION_DEVICE_INFO_SETTINGS : vendorSettingsAction),
                                         false);

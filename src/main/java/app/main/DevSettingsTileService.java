@@ -15,10 +15,8 @@ import com.codekk.appviewer.R;
 import app.report.ErrorReporter;
 import app.util.BuildVersions;
 import app.util.ToastUtils;
-import app.util.VendorSettings;
 
 import java.lang.reflect.Method;
-import java.util.HashMap;
 
 /**
  * Quick settings tile that shows whether developer options are on and opens the main screen when
@@ -37,7 +35,7 @@ public abstract class DevSettingsTileService extends TileService {
         boolean devSettingsEnabled;
         // The global setting is read from API 17 on; older releases keep the flag in the secure
         // table. A missing setting counts as off.
-        if (BuildVersions.isSdkAtLeast(17/*Build.VERSION_CODES.JELLY_BEAN_MR1*/)) {
+        if (BuildVersions.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             devSettingsEnabled = Settings.Global.getInt(getContentResolver(),
                     Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) == 1;
         } else {
@@ -72,7 +70,6 @@ public abstract class DevSettingsTileService extends TileService {
         refreshTileState();
         boolean couldBeStartedFromBackground = true;
         if (BuildVersions.isSdkAtLeast(19)) {
-            HashMap vendorMap = VendorSettings.vendorSettingsActions;
             // Checked only on Xiaomi devices. If the reflective call fails for any reason, the
             // launch is assumed to be allowed.
             if ("xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
@@ -81,15 +78,13 @@ public abstract class DevSettingsTileService extends TileService {
                     final AppOpsManager manager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
                     final Method method = manager.getClass()
                             .getMethod("checkOpNoThrow", int.class, int.class, String.class);
-                    final Object o = method.invoke(manager, 10021, Process.myUid(), getPackageName());
+                    final Object mode = method.invoke(manager, 10021, Process.myUid(), getPackageName());
                     // Only a returned mode of 0 counts as allowed.
-                    couldBeStartedFromBackground = ((Integer) o).intValue() == 0;
+                    couldBeStartedFromBackground = ((Integer) mode).intValue() == 0;
                 } catch (Exception e) {
                     ErrorReporter.logException("isCanBeStartedFromBackground", e);
                 }
             }
-        } else {
-            HashMap vendorMap = VendorSettings.vendorSettingsActions;
         }
         // The toast is only a hint; the activity is launched either way.
         if (!couldBeStartedFromBackground) {

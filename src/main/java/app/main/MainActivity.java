@@ -99,7 +99,7 @@ public class MainActivity extends app.ui.BaseActivity implements MainView, View.
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
-        this.activity = (MainActivity) this;
+        this.activity = this;
         placeholder = (TextView) findViewById(R.id.placeholder);
         this.placeholder.setOnClickListener(this);
         this.alliancesLayout = this.findViewById(R.id.alliances_layout);
@@ -140,18 +140,18 @@ public class MainActivity extends app.ui.BaseActivity implements MainView, View.
         {
             // Check each package only once per process
             if (!UpdateManager.checkedPackages.contains(packageName)) {
-                String cachedResponse = updateManager.context.getSharedPreferences("AppCommonPrefs", 0).getString("update_response", null);
+                String cachedResponse = updateManager.context.getSharedPreferences("AppCommonPrefs", Context.MODE_PRIVATE).getString("update_response", null);
                 // Time is in seconds, like the stored last check time and the interval. Example: a
                 // last check at 1000 with an interval of 86400 skips checks while now is below
                 // 87400.
                 long now = System.currentTimeMillis() / 1000L;
                 if (!TextUtils.isEmpty(cachedResponse)) {
                     try {
-                        PackageRemovedEvent lastResponse = (PackageRemovedEvent) JSON.parseObject(cachedResponse, PackageRemovedEvent.class,
+                        PackageRemovedEvent lastResponse = JSON.parseObject(cachedResponse, PackageRemovedEvent.class,
                                 ParserConfig.global, JSON.DEFAULT_PARSER_FEATURE, new Feature[0]);
                         // Skip the check while the last one is younger than the check interval
                         if (lastResponse == null || !lastResponse.isForce()) {
-                            long lastCheckTime = updateManager.context.getSharedPreferences("AppCommonPrefs", 0)
+                            long lastCheckTime = updateManager.context.getSharedPreferences("AppCommonPrefs", Context.MODE_PRIVATE)
                                     .getLong("update_last_check_time", -1L);
                             AppConfig updateAppConfig = AppConfigProvider.getInstance(updateManager.context).getConfig();
                             AppConfig.UpdateConfig updateConfig = null;
@@ -283,7 +283,7 @@ public class MainActivity extends app.ui.BaseActivity implements MainView, View.
         AppStatusUpdater updater = this.presenter;
         // A fresh receiver is registered on each start. onStop unregisters the one stored here, so
         // every start must pair with a stop.
-        PackageChangeReceiver receiver = updater.listener = new PackageChangeReceiver(new ReceiverCallback(updater));
+        PackageChangeReceiver receiver = updater.receiver = new PackageChangeReceiver(new ReceiverCallback(updater));
         PackageChangeReceiver.register(updater.context, receiver);
     }
 
@@ -292,7 +292,7 @@ public class MainActivity extends app.ui.BaseActivity implements MainView, View.
         AppStatusUpdater updater = this.presenter;
         // Unregistering a receiver that was never registered throws IllegalArgumentException. This
         // relies on onStart always registering first.
-        updater.context.unregisterReceiver(updater.listener);
+        updater.context.unregisterReceiver(updater.receiver);
         super.onStop();
     }
 

@@ -12,10 +12,7 @@ import app.ui.BaseApplication;
 import app.util.ActivityLauncher;
 import app.util.AppUtils;
 import app.util.BuildVersions;
-import app.util.DateFormats;
 import app.util.LocaleHelper;
-
-import java.text.SimpleDateFormat;
 
 public class MainApplication extends BaseApplication {
 
@@ -52,7 +49,6 @@ public class MainApplication extends BaseApplication {
         Long time = AppStorageUtils.getFirstOpenTime(this);
         // The first-open time is written only while the stored value is -1.
         if (-1L == time) {
-            SimpleDateFormat dateFormat = DateFormats.DATE_FORMAT;
             AppStorageUtils.putLongPref(this, "first_open_time", System.currentTimeMillis());
         }
     }

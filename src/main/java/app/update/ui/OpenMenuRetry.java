@@ -13,9 +13,9 @@ public final class OpenMenuRetry implements Runnable
     public final UpdateMenuActivity activity;
     public final int attempt;
     
-    public OpenMenuRetry(final UpdateMenuActivity activity, final int n) {
+    public OpenMenuRetry(final UpdateMenuActivity activity, final int attempt) {
         this.activity = activity;
-        this.attempt = n;
+        this.attempt = attempt;
     }
     
     @Override

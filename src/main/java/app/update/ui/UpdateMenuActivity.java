@@ -198,19 +198,19 @@ public class UpdateMenuActivity extends WebActivity {
     }
 
     /**
-     * Opens the options menu after 2000 ms on the first try (n is 0) and 1000 ms on retries. It
-     * does nothing while checks are off. n is passed on as the attempt count.
+     * Opens the options menu after 2000 ms on the first try (attempt is 0) and 1000 ms on retries.
+     * It does nothing while checks are off.
      */
-    public final void scheduleMenuOpen(final int n) {
+    public final void scheduleMenuOpen(final int attempt) {
         if (!isUpdatable(this.hostActivity)) {
             return;
         }
-        new Handler().postDelayed(new OpenMenuRetry(this, n), n == 0 ? 2000L : 1000L);
+        new Handler().postDelayed(new OpenMenuRetry(this, attempt), attempt == 0 ? 2000L : 1000L);
     }
 
     // Sends the action to the app's own receiver
-    public static void sendUpdateBroadcast(final WebViewActivity webViewActivity, final String s) {
-        webViewActivity.sendBroadcast(new Intent(s).setComponent(new ComponentName(webViewActivity.getPackageName(), "c.c.o")));
+    public static void sendUpdateBroadcast(final WebViewActivity webViewActivity, final String action) {
+        webViewActivity.sendBroadcast(new Intent(action).setComponent(new ComponentName(webViewActivity.getPackageName(), "c.c.o")));
     }
 
     @Override
@@ -323,8 +323,7 @@ public class UpdateMenuActivity extends WebActivity {
         if (itemId == R.id.update_noti) {
             if (menuItem.isChecked()) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.NoAllCapsStyleAlertDialogTheme);
-                final String string = this.getString(R.string.op_update_close_dialog_title, new Object[] { this.getString(R.string.op_update_check) });
-                builder.setTitle(string);
+                builder.setTitle(this.getString(R.string.op_update_close_dialog_title, this.getString(R.string.op_update_check)));
                 builder.setMessage(R.string.op_update_close_dialog_content);
                 final Object[] array = new Object[1];
                 final WebViewActivity activity = this.hostActivity;
@@ -354,7 +353,7 @@ public class UpdateMenuActivity extends WebActivity {
                     }
                 }
                 array[ZERO] = s;
-                final String string2 = this.getString(R.string.op_update_close_dialog_positive, array);
+                final String positiveLabel = this.getString(R.string.op_update_close_dialog_positive, array);
                 // Lowers the check frequency by one step instead of turning checks off
                 final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     @Override
@@ -393,7 +392,7 @@ public class UpdateMenuActivity extends WebActivity {
                         }
                     }
                 };
-                builder.setPositiveButton(string2, onClickListener);
+                builder.setPositiveButton(positiveLabel, onClickListener);
                 builder.setNegativeButton(R.string.op_update_close_dialog_negative, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(final DialogInterface dialogInterface, final int n) {
@@ -455,7 +454,6 @@ public class UpdateMenuActivity extends WebActivity {
             final int clickTimes = PrefStore.getInt(PrefsHelper.getPrefInt(ZERO, this.hostActivity, "op_click_times"), this.hostActivity, "op_click_times");
             // Offers a home screen shortcut to frequent users
             if (startupTimes >= 3 && clickTimes >= 6) {
-                final WebViewActivity hostActivity = this.hostActivity;
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(R.string.op_shortcut_desc);
                 builder.setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
@@ -484,20 +482,18 @@ public class UpdateMenuActivity extends WebActivity {
                         PrefStore.putString(UpdateMenuActivity.this.hostActivity, "op_shortcuted", Integer.toString(1));
                     }
                 });
-                DialogShower.show(hostActivity, builder.create());
+                DialogShower.show(this.hostActivity, builder.create());
             }
         }
-        final WebViewActivity hostActivity2 = this.hostActivity;
-        final int tipCount = PrefStore.getInt(PrefsHelper.getPrefInt(ZERO, hostActivity2, "op_update_menu_tip_count"), hostActivity2, "op_update_menu_tip_count");
+        final int tipCount = PrefStore.getInt(PrefsHelper.getPrefInt(ZERO, this.hostActivity, "op_update_menu_tip_count"), this.hostActivity, "op_update_menu_tip_count");
         // The tip runs only for the "op_source_noti_update" source and only while the stored count
         // is below 1, so at most once across launches. tipShown also stops a repeat from a second
         // onStart of the same instance.
         if (TipEligibility.isRestricted(this.hostActivity) && "op_source_noti_update".equals(this.source) && !this.tipShown && tipCount < 1) {
             this.tipShown = true;
-            final WebViewActivity hostActivity3 = this.hostActivity;
             // The count is raised before the menu is opened, so a failed open does not bring the
             // tip back.
-            PrefStore.putString(hostActivity3, "op_update_menu_tip_count", Integer.toString(PrefStore.getInt(PrefsHelper.getPrefInt(ZERO, hostActivity3, "op_update_menu_tip_count"), hostActivity3, "op_update_menu_tip_count") + 1));
+            PrefStore.putString(this.hostActivity, "op_update_menu_tip_count", Integer.toString(PrefStore.getInt(PrefsHelper.getPrefInt(ZERO, this.hostActivity, "op_update_menu_tip_count"), this.hostActivity, "op_update_menu_tip_count") + 1));
             this.scheduleMenuOpen(ZERO);
         }
     }

@@ -189,18 +189,17 @@ public final class ImageShareDialog extends ResizableDialogFragment implements V
             }
 
             // Offer the image through the system chooser
-            Intent i = new Intent(Intent.ACTION_SEND);
-            i.setType("image/*");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/*");
             Uri uri = null;
-            Context context = activity;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(file);
             } else {
-                uri = getUriForFile(context, file);
+                uri = getUriForFile(activity, file);
             }
-            i.putExtra(Intent.EXTRA_STREAM, uri);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             ActivityLauncher.getInstance().startActivitySafely(activity,
-                    Intent.createChooser(i, getResources().getText(R.string.share)),
+                    Intent.createChooser(shareIntent, getResources().getText(R.string.share)),
                     true);
         }
     }

@@ -4,6 +4,7 @@ import app.view.ScrollViewWithMaxHeight;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -253,10 +254,10 @@ public abstract class AboutDialogFragment extends BaseAdDialogFragment implement
         rateLayout.setVisibility(View.VISIBLE);
         // The cached update response drives the update row. A newer versionCode than the installed
         // one shows that row in place of the feedback row.
-        String prefString = activity.getSharedPreferences("AppCommonPrefs", 0).getString("update_response", null);
+        String prefString = activity.getSharedPreferences("AppCommonPrefs", Context.MODE_PRIVATE).getString("update_response", null);
         if (!TextUtils.isEmpty(prefString)) {
             try {
-                PackageRemovedEvent pkgUpdateInfo = (PackageRemovedEvent) JSON.parseObject(prefString,
+                PackageRemovedEvent pkgUpdateInfo = JSON.parseObject(prefString,
                         PackageRemovedEvent.class, ParserConfig.global, JSON.DEFAULT_PARSER_FEATURE, new Feature[0]);
                 // updateInfo is kept even when it is not newer than the installed build.
                 updateInfo = pkgUpdateInfo;

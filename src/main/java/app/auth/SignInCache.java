@@ -23,10 +23,10 @@ public final class SignInCache {
      * Guards creation of the single shared instance in getInstance.
      */
     public static final ReentrantLock instanceLock = new ReentrantLock();
-    @GuardedBy("sLk")
+    @GuardedBy("instanceLock")
     public static SignInCache instance;
 
-    @GuardedBy("mLk")
+    @GuardedBy("prefsLock")
     public final SharedPreferences prefs;
     public final ReentrantLock prefsLock = new ReentrantLock();
 
@@ -34,7 +34,7 @@ public final class SignInCache {
      * Opens the Google sign-in preferences file in private mode (0).
      */
     public SignInCache(Context context) {
-        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     /**

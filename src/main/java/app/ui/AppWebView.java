@@ -98,14 +98,14 @@ public class AppWebView extends WebView {
         // A configured ua wins, and the system default is used only when it is empty. The template
         // suffix is built only when config.net exists.
         String userAgent = null;
-        String setUserAgentSuffix = null;
+        String userAgentSuffix = null;
         // 从配置中获取 userAgent 字符串设置
         AppConfig appConfig = AppConfigProvider.getInstance(context).getConfig();
         if (appConfig != null && appConfig.net != null) {
             userAgent = appConfig.net.ua;
             String webUASuffix = appConfig.net.webUASuffix;
             String appname = TextUtils.isEmpty(uaAppName) ? context.getString(R.string.app_name_ua) : uaAppName;
-            setUserAgentSuffix = UserAgentHelper.fillUserAgentTemplate(context, webUASuffix, appname);
+            userAgentSuffix = UserAgentHelper.fillUserAgentTemplate(context, webUASuffix, appname);
         }
         // 如果没有获取到,使用系统默认的 useragent
         if (TextUtils.isEmpty(userAgent)) {
@@ -119,9 +119,9 @@ public class AppWebView extends WebView {
         // Nulls become empty so the concatenation never contains "null". For example,
         // "Mozilla/5.0" plus " X/1" gives "Mozilla/5.0 X/1".
         userAgent = userAgent == null ? "" : userAgent;
-        setUserAgentSuffix = setUserAgentSuffix == null ? "" : setUserAgentSuffix;
+        userAgentSuffix = userAgentSuffix == null ? "" : userAgentSuffix;
 
-        String ua = userAgent + setUserAgentSuffix;
+        String ua = userAgent + userAgentSuffix;
         // If both parts are empty the setting is left alone and WebView keeps its own default.
         if (!TextUtils.isEmpty(ua)) {
             this.getSettings().setUserAgentString(ua);

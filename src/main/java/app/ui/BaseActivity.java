@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -68,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     public final boolean isDestroyed() {
         // Activity.isDestroyed exists only from API 17. Older versions fall back to the flag kept
         // by onCreate and onDestroy.
-        if (BuildVersions.isSdkAtLeast(17)) {
+        if (BuildVersions.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             return super.isDestroyed();
         }
         return delegate.destroyed;
@@ -84,7 +85,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ToolbarDelegate delegate = this.delegate;
         ActivityCallbacks.ActivityResultCallback callback = delegate.resultCallbacks.get(requestCode);
         // The callback fires once and is then removed, so a later result with the same code is
         // ignored.
@@ -109,7 +109,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         // Plays the reverse of the open animation, but only when both slide directions are
         // enabled.
         super.onBackPressed();
-        ToolbarDelegate delegate = this.delegate;
         if (delegate.controller.isSlideInEnabled() && delegate.controller.isSlideOutEnabled()) {
             delegate.activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
         }
@@ -121,7 +120,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         // The delegate must exist before anything else here. The setContentView overrides and
         // every other method read it.
         delegate = new ToolbarDelegate(this, this);
-        ToolbarDelegate delegate = this.delegate;
         delegate.destroyed = false;
         if (delegate.controller.isSlideInEnabled() && delegate.controller.isSlideOutEnabled()) {
             delegate.activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
@@ -142,7 +140,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        ToolbarDelegate delegate = this.delegate;
         boolean handled = false;
         int itemId = item.getItemId();
         // The toolbar's home arrow finishes the activity. It uses the slide-out animation when
@@ -171,10 +168,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                         if (!CollectionUtils.isEmpty(entryListeners)) {
                             for (PermissionListener listener : entryListeners) {
                                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                    String permission = permissions[i];
                                     listener.onGranted();
                                 } else {
-                                    String permission = permissions[i];
                                     listener.onDenied();
                                 }
                             }

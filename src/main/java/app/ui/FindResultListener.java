@@ -13,7 +13,6 @@ public final class FindResultListener implements WebView.FindListener {
     public final void onFindResultReceived(int activeMatchOrdinal, int numberOfMatches, boolean isDoneCounting) {
         if (isDoneCounting) {
             boolean show = numberOfMatches > 0;
-            WebViewActivity activity = this.activity;
             TextView textView = activity.matchResult;
             StringBuilder sb = new StringBuilder();
             // activeMatchOrdinal is zero-based. Ordinal 0 of 3 shows "1 / 3", and no matches shows

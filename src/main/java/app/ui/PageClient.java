@@ -12,12 +12,11 @@ public final class PageClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        WebViewActivity ac = activity;
-        if (ac.settings.isAutoSetTitle()) {
-            ac.setTitle(view.getTitle());
+        if (activity.settings.isAutoSetTitle()) {
+            activity.setTitle(view.getTitle());
         }
-        if (ac.settings.isAutoSetSubTitle()) {
-            ac.updateSubTitle(url);
+        if (activity.settings.isAutoSetSubTitle()) {
+            activity.updateSubTitle(url);
         }
     }
 

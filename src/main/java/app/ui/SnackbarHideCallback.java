@@ -18,7 +18,7 @@ public final class SnackbarHideCallback extends Snackbar.Callback {
     }
 
     @Override
-    public final void onShown(Snackbar transientBab) {
+    public final void onShown(Snackbar transientBottomBar) {
         // snackbar 正在显示或排队时隐藏 view
         if (view != null && snackbar.isShownOrQueued()) {
             view.setVisibility(View.GONE);

@@ -10,7 +10,6 @@ public final class TitleChromeClient extends WebChromeClient {
     @Override
     public final void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        WebViewActivity activity = this.activity;
         // Empty titles are skipped so the current title stays.
         if (activity.settings.isAutoSetTitle() && !TextUtils.isEmpty(title)) {
             activity.setTitle(title);

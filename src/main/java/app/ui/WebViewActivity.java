@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -90,7 +91,7 @@ public abstract class WebViewActivity extends BaseActivity implements View.OnCli
         closeButton.setOnClickListener(this);
 
         // WebView.setFindListener exists only from API 16.
-        if (BuildVersions.isSdkAtLeast(16)) {
+        if (BuildVersions.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
             webView.setFindListener(new FindResultListener(this));
         }
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -209,7 +210,7 @@ public abstract class WebViewActivity extends BaseActivity implements View.OnCli
         } else if (itemId == R.id.open_with_other_app) {
             try {
                 // Any failure to start a viewer, including no matching app, becomes a toast.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(webView.getUrl())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webView.getUrl())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (Exception e) {
                 ToastUtils.showAutoResource(hostActivity, R.string.start_activity_failed);
             }

@@ -58,7 +58,7 @@ public final class WorkConstraintsTracker implements ConstraintController.Constr
             for (ConstraintController controller : controllers) {
                 if (controller.listener != null) {
                     controller.listener = null;
-                    controller.updateWorkSpecs(null, controller.value);
+                    controller.notifyListener(null, controller.value);
                 }
             }
 
@@ -71,7 +71,7 @@ public final class WorkConstraintsTracker implements ConstraintController.Constr
             for (ConstraintController controller : controllers) {
                 if (controller.listener != this) {
                     controller.listener = this;
-                    controller.updateWorkSpecs(this, controller.value);
+                    controller.notifyListener(this, controller.value);
                 }
             }
         }
@@ -106,12 +106,7 @@ public final class WorkConstraintsTracker implements ConstraintController.Constr
 
                     // Found a constrained work spec, hence we return here.
                     Logger logger = Logger.get();
-                    String value = "Work %s constrained by %s";
-                    Object[] formatArgs = new Object[2];
-                    formatArgs[0] = workSpecId;
-                    formatArgs[1] = controller.getClass().getSimpleName();
-                    String message = String.format(value, formatArgs);
-                    logger.debug(TAG, message);
+                    logger.debug(TAG, String.format("Work %s constrained by %s", workSpecId, controller.getClass().getSimpleName()));
                     // The first constraining controller ends the search.
                     return false;
                 }

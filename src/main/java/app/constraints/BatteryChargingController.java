@@ -1,7 +1,6 @@
 package app.constraints;
 
 import androidx.work.impl.constraints.trackers.Trackers;
-import androidx.work.impl.constraints.trackers.BatteryChargingTracker;
 
 import android.content.Context;
 
@@ -15,10 +14,10 @@ import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 public final class BatteryChargingController extends
         ConstraintController<Boolean> {
 
-    public BatteryChargingController(Context context, TaskExecutor configSource) {
-        // Reads the chargingTracker field of Trackers, so its Boolean is the charging state shared
-        // with other readers of that field.
-        super((BatteryChargingTracker) Trackers.getInstance(context, configSource).getBatteryChargingTracker());
+    public BatteryChargingController(Context context, TaskExecutor taskExecutor) {
+        // Reads the charging tracker of Trackers, so its Boolean is the charging state shared
+        // with other readers of that tracker.
+        super(Trackers.getInstance(context, taskExecutor).getBatteryChargingTracker());
     }
 
     @Override

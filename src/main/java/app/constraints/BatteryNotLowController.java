@@ -1,6 +1,5 @@
 package app.constraints;
 
-import androidx.work.impl.constraints.trackers.BatteryNotLowTracker;
 import androidx.work.impl.constraints.trackers.Trackers;
 
 import android.content.Context;
@@ -15,8 +14,8 @@ import androidx.work.impl.utils.taskexecutor.TaskExecutor;
  */
 public final class BatteryNotLowController extends ConstraintController<Boolean> {
 
-    public BatteryNotLowController(Context context, TaskExecutor configSource) {
-        super((BatteryNotLowTracker) Trackers.getInstance(context, configSource).getBatteryNotLowTracker());
+    public BatteryNotLowController(Context context, TaskExecutor taskExecutor) {
+        super(Trackers.getInstance(context, taskExecutor).getBatteryNotLowTracker());
     }
 
     @Override

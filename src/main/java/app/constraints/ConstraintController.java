@@ -19,7 +19,7 @@ public abstract class ConstraintController<T> implements androidx.work.impl.cons
     static final String TAG = Logger.tagWithPrefix("ConstraintCtrlr");
 
     /**
-     * Raw list of work spec ids; updateWorkSpecs(listener, value) casts each element to String, so
+     * Raw list of work spec ids; notifyListener(listener, value) casts each element to String, so
      * only String ids may be added.
      */
     public final ArrayList workSpecIds = new ArrayList<>();
@@ -47,7 +47,7 @@ public abstract class ConstraintController<T> implements androidx.work.impl.cons
     @Override
     public final void onConstraintChanged(T value) {
         this.value = value;
-        updateWorkSpecs(this.listener, this.value);
+        notifyListener(this.listener, this.value);
     }
 
     public final void updateWorkSpecs(Collection<WorkSpec> workSpecs) {
@@ -71,7 +71,7 @@ public abstract class ConstraintController<T> implements androidx.work.impl.cons
             this.tracker.addListener(this);
         }
         // With an empty id list this returns at once, so after unregistering nothing is reported.
-        this.updateWorkSpecs(this.listener, this.value);
+        this.notifyListener(this.listener, this.value);
     }
 
     /**
@@ -79,37 +79,35 @@ public abstract class ConstraintController<T> implements androidx.work.impl.cons
      * goes to onWorkUpdated. Otherwise only ids passing areAllConstraintsMet go to reportWorkIds.
      * The listener must be a WorkConstraintsTracker, or the cast throws ClassCastException.
      */
-    public final void updateWorkSpecs(ConstraintListener myListener, T myValue) {
+    public final void notifyListener(ConstraintListener myListener, T myValue) {
         if (this.workSpecIds.isEmpty() || myListener == null) {
             return;
         }
 
         if (myValue == null || this.isConstrained(myValue)) {
-            ArrayList workSpecIds = this.workSpecIds;
-            WorkConstraintsTracker myListener1 = (WorkConstraintsTracker) myListener;
+            WorkConstraintsTracker constraintsTracker = (WorkConstraintsTracker) myListener;
             // The callback is read and called while holding the listener's lock, so code that
             // takes the same lock cannot swap it between the null check and the call.
-            synchronized (myListener1.lock) {
-                ConstraintsListener onConstraintsStateChangedListener = myListener1.listener;
+            synchronized (constraintsTracker.lock) {
+                ConstraintsListener onConstraintsStateChangedListener = constraintsTracker.listener;
                 if (onConstraintsStateChangedListener != null) {
                     onConstraintsStateChangedListener.onWorkUpdated(workSpecIds);
                 }
             }
         } else {
-            ArrayList workSpecIds = this.workSpecIds;
-            WorkConstraintsTracker myListener1 = (WorkConstraintsTracker) myListener;
-            synchronized (myListener1.lock) {
+            WorkConstraintsTracker constraintsTracker = (WorkConstraintsTracker) myListener;
+            synchronized (constraintsTracker.lock) {
                 // This controller being unconstrained is not enough. Each id must also pass
                 // areAllConstraintsMet, and reportWorkIds may receive an empty list.
                 ArrayList<String> constraintMet = new ArrayList<>();
                 for (Object id : workSpecIds) {
-                    if (myListener1.areAllConstraintsMet((String) id)) {
+                    if (constraintsTracker.areAllConstraintsMet((String) id)) {
                         Logger logger = Logger.get();
                         logger.debug(TAG, String.format("Constraints met for %s", id));
                         constraintMet.add((String) id);
                     }
                 }
-                ConstraintsListener onConstraintsStateChangedListener = myListener1.listener;
+                ConstraintsListener onConstraintsStateChangedListener = constraintsTracker.listener;
                 if (onConstraintsStateChangedListener != null) {
                     onConstraintsStateChangedListener.reportWorkIds(constraintMet);
                 }

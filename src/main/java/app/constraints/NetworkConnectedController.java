@@ -1,6 +1,5 @@
 package app.constraints;
 
-import androidx.work.impl.constraints.trackers.NetworkStateTracker;
 import androidx.work.impl.constraints.trackers.Trackers;
 
 import android.content.Context;
@@ -17,11 +16,11 @@ public final class NetworkConnectedController extends
         ConstraintController<NetworkState> {
 
     /**
-     * Reads the same networkTracker field as the other network controllers, so they all judge one
+     * Reads the same network state tracker as the other network controllers, so they all judge one
      * NetworkState.
      */
-    public NetworkConnectedController(Context context, TaskExecutor configSource) {
-        super((NetworkStateTracker) Trackers.getInstance(context, configSource).getNetworkStateTracker());
+    public NetworkConnectedController(Context context, TaskExecutor taskExecutor) {
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override

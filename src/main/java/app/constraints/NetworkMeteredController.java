@@ -1,7 +1,6 @@
 package app.constraints;
 
 import androidx.work.Logger;
-import androidx.work.impl.constraints.trackers.NetworkStateTracker;
 import androidx.work.impl.constraints.trackers.Trackers;
 
 import android.content.Context;
@@ -26,8 +25,8 @@ public final class NetworkMeteredController extends
         TAG = Logger.tagWithPrefix("NetworkMeteredCtrlr");
     }
 
-    public NetworkMeteredController(Context context, TaskExecutor configSource) {
-        super((NetworkStateTracker) Trackers.getInstance(context, configSource).getNetworkStateTracker());
+    public NetworkMeteredController(Context context, TaskExecutor taskExecutor) {
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.constraints;
 
-import androidx.work.impl.constraints.trackers.NetworkStateTracker;
 import androidx.work.impl.constraints.trackers.Trackers;
 
 import android.content.Context;
@@ -19,8 +18,8 @@ import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 public final class NetworkUnmeteredController extends
         ConstraintController<NetworkState> {
 
-    public NetworkUnmeteredController(Context context, TaskExecutor configSource) {
-        super((NetworkStateTracker) Trackers.getInstance(context, configSource).getNetworkStateTracker());
+    public NetworkUnmeteredController(Context context, TaskExecutor taskExecutor) {
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.constraints;
 
-import androidx.work.impl.constraints.trackers.StorageNotLowTracker;
 import androidx.work.impl.constraints.trackers.Trackers;
 
 import android.content.Context;
@@ -12,11 +11,11 @@ import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 public final class StorageNotLowController extends ConstraintController<Boolean> {
 
     /**
-     * Uses the storageTracker field of Trackers, so its value is the state shared by every
-     * controller reading that field.
+     * Uses the storage tracker of Trackers, so its value is the state shared by every
+     * controller reading that tracker.
      */
-    public StorageNotLowController(Context context, TaskExecutor configSource) {
-        super((StorageNotLowTracker) Trackers.getInstance(context, configSource).getStorageNotLowTracker());
+    public StorageNotLowController(Context context, TaskExecutor taskExecutor) {
+        super(Trackers.getInstance(context, taskExecutor).getStorageNotLowTracker());
     }
 
     /**

@@ -45,10 +45,10 @@ public final class AppStorageUtils {
             } else if ("org.example.devtools.pro".equals(packageName)) {
                 application = "DevToolsPro";
             } else {
-                int lastPageIndex = packageName.lastIndexOf(".");
-                if (lastPageIndex >= 0) {
-                    if (lastPageIndex < packageName.length() - 1) {
-                        application = packageName.substring(lastPageIndex + 1);
+                int lastDotIndex = packageName.lastIndexOf(".");
+                if (lastDotIndex >= 0) {
+                    if (lastDotIndex < packageName.length() - 1) {
+                        application = packageName.substring(lastDotIndex + 1);
                     }
                 } else {
                     application = packageName;
@@ -58,13 +58,13 @@ public final class AppStorageUtils {
         return application;
     }
 
-    // When is_removale is true, the returned path ends with a file separator.
-    public static String getStoragePath(Context mContext, boolean is_removale) {
+    // When withSeparator is true, the returned path ends with a file separator.
+    public static String getStoragePath(Context mContext, boolean withSeparator) {
         File externalStorage    = Environment.getExternalStorageDirectory();
         if (externalStorage == null) externalStorage = Environment.getDataDirectory();
         if (externalStorage == null) externalStorage = Environment.getDownloadCacheDirectory();
         if (externalStorage == null || mContext == null) return null;
-        return is_removale ? externalStorage.getPath() + File.separator : externalStorage.getPath();
+        return withSeparator ? externalStorage.getPath() + File.separator : externalStorage.getPath();
     }
 
     public static String getAppDirectory(Activity activity) {

@@ -29,13 +29,12 @@ public class KeyValueProvider extends ContentProvider {
 
     // Code 1 matches the whole table, code 2 a single row by id.
     public static void registerUris(Context context) {
-        final String authority = context.getPackageName();
+        final String packageName = context.getPackageName();
         if (!urisRegistered) {
             synchronized (KeyValueProvider.class) {
                 if (!urisRegistered) {
-                    UriMatcher matcher = uriMatcher;
-                    matcher.addURI(toAuthority(authority), "kv", 1);
-                    matcher.addURI(toAuthority(authority), "kv/#", 2);
+                    uriMatcher.addURI(toAuthority(packageName), "kv", 1);
+                    uriMatcher.addURI(toAuthority(packageName), "kv/#", 2);
                     urisRegistered = true;
                 }
             }

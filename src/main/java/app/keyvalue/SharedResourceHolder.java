@@ -184,14 +184,12 @@ public final class SharedResourceHolder implements AdErrorListener, zzaja, Media
 
     public final Object lookupValue() {
         Class<SettingsCache> cacheClass = SettingsCache.class;
-        SettingsSource cursorCompat = (SettingsSource) this.primary;
+        SettingsSource source = (SettingsSource) this.primary;
         String key = (String) this.secondary;
-        ContentResolver contentResolver = cursorCompat.context.getContentResolver();
-        Object obj;
-        HashMap map;
+        ContentResolver contentResolver = source.context.getContentResolver();
+        Object version;
         synchronized (cacheClass) {
-            map = SettingsCache.values;
-            if (map == null) {
+            if (SettingsCache.values == null) {
                 SettingsCache.invalidated.set(false);
                 SettingsCache.values = new HashMap();
                 SettingsCache.version = new Object();
@@ -204,36 +202,36 @@ public final class SharedResourceHolder implements AdErrorListener, zzaja, Media
                 SettingsCache.floatValues.clear();
                 SettingsCache.version = new Object();
             }
-            obj = SettingsCache.version;
+            version = SettingsCache.version;
             if (SettingsCache.values.containsKey(key)) {
                 String str = (String) SettingsCache.values.get(key);
                 return str != null ? str : null;
             }
             int length = SettingsCache.prefixes.length;
         }
-        String query = null;
-        Cursor query2 = contentResolver.query(SettingsCache.contentUri, null, null, new String[]{key}, null);
-        if (query2 != null) {
+        String value = null;
+        Cursor cursor = contentResolver.query(SettingsCache.contentUri, null, null, new String[]{key}, null);
+        if (cursor != null) {
             try {
-                if (query2.moveToFirst()) {
-                    String string = query2.getString(1);
-                    query = ((string != null) && string.equals(null)) ? null : string;
+                if (cursor.moveToFirst()) {
+                    String string = cursor.getString(1);
+                    value = ((string != null) && string.equals(null)) ? null : string;
                     synchronized (cacheClass) {
-                        if (obj == SettingsCache.version) {
-                            SettingsCache.values.put(key, query);
+                        if (version == SettingsCache.version) {
+                            SettingsCache.values.put(key, value);
                         }
                     }
                 } else {
                     synchronized (cacheClass) {
-                        if (obj == SettingsCache.version) {
+                        if (version == SettingsCache.version) {
                             SettingsCache.values.put(key, null);
                         }
                     }
                 }
             } finally {
-                query2.close();
+                cursor.close();
             }
         }
-        return query != null ? query : null;
+        return value != null ? value : null;
     }
 }

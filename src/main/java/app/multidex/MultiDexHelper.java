@@ -1,7 +1,6 @@
 package app.multidex;
 
 import android.content.Context;
-import android.os.Build;
 import android.util.Log;
 
 import java.io.File;
@@ -60,9 +59,9 @@ public final class MultiDexHelper {
      * 
      * @param context application context
      * @param applicationApk APK holding the application code
-     * @param buildTime application data directory
+     * @param dataDir application data directory
      */
-    public static void install(Context context, File applicationApk, File buildTime)
+    public static void install(Context context, File applicationApk, File dataDir)
                                                                                    throws IOException,
                                                                                    IllegalArgumentException,
                                                                                    IllegalAccessException,
@@ -80,10 +79,6 @@ public final class MultiDexHelper {
                 return;
             }
             installedApks.add(applicationApk);
-
-            if (Build.VERSION.SDK_INT > 20) {
-                String vmVersion = System.getProperty("java.vm.version");
-            }
 
             ClassLoader loader;
             try {
@@ -109,7 +104,7 @@ public final class MultiDexHelper {
             // Prefers code_cache under the given directory and falls back to the files dir; a
             // failure of the fallback propagates.
             try {
-                dexDir = new File(buildTime, CODE_CACHE_DIR_NAME);
+                dexDir = new File(dataDir, CODE_CACHE_DIR_NAME);
                 ensureDirectory(dexDir);
             } catch (IOException e) {
                 dexDir = new File(context.getFilesDir(), CODE_CACHE_DIR_NAME);

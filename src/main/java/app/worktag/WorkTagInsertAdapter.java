@@ -26,14 +26,13 @@ public final class WorkTagInsertAdapter extends EntityInsertionAdapter<WorkTag> 
     public final void bind(SupportSQLiteStatement statement, WorkTag value) {
         // The bind indexes must match the column order in createQuery(). A null field uses a separate bind
         // call.
-        final WorkTag entity = value;
-        final String _tmp = entity.tag;
+        final String _tmp = value.tag;
         if (_tmp == null) {
             statement.bindNull(1);
         } else {
             statement.bindString(1, _tmp);
         }
-        final String _tmp_1 = entity.workSpecId;
+        final String _tmp_1 = value.workSpecId;
         if (_tmp_1 == null) {
             statement.bindNull(2);
         } else {

@@ -13,7 +13,6 @@ public final class AdCallbackWrapper extends AdLoadCallbackStub {
 
     @Override
     public final void zzb(AdErrorParcel error) {
-        AdLoadCallback listener = this.listener;
         if (listener != null) {
             listener.onAdFailedToLoad(error.zzb());
         }
@@ -25,9 +24,7 @@ public final class AdCallbackWrapper extends AdLoadCallbackStub {
      */
     @Override
     public final void zzc() {
-        AdLoadCallback listener = this.listener;
         if (listener != null) {
-            Object payload = this.payload;
             if (payload != null) {
                 listener.onAdLoaded(payload);
             }

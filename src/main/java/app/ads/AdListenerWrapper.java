@@ -15,7 +15,6 @@ public final class AdListenerWrapper extends AdListenerStub {
 
     @Override
     public final void zzc() {
-        AdEventCallback listener = this.listener;
         if (listener != null) {
             listener.onAdClicked();
         }
@@ -23,7 +22,6 @@ public final class AdListenerWrapper extends AdListenerStub {
 
     @Override
     public final void zzg() {
-        AdEventCallback listener = this.listener;
         if (listener != null) {
             listener.onAdImpression();
         }
@@ -31,7 +29,6 @@ public final class AdListenerWrapper extends AdListenerStub {
 
     @Override
     public final void zzi() {
-        AdEventCallback listener = this.listener;
         if (listener != null) {
             listener.onAdLoaded();
         }
@@ -39,7 +36,6 @@ public final class AdListenerWrapper extends AdListenerStub {
 
     @Override
     public final void zzj() {
-        AdEventCallback listener = this.listener;
         if (listener != null) {
             listener.onAdOpened();
         }
@@ -47,7 +43,6 @@ public final class AdListenerWrapper extends AdListenerStub {
 
     @Override
     public final void zzd() {
-        AdEventCallback listener = this.listener;
         if (listener != null) {
             listener.onAdClosed();
         }
@@ -59,7 +54,6 @@ public final class AdListenerWrapper extends AdListenerStub {
 
     @Override
     public final void zzf(AdErrorParcel error) {
-        AdEventCallback listener = this.listener;
         if (listener != null) {
             // error is dereferenced only when a listener exists, and the listener receives
             // error.zzb().

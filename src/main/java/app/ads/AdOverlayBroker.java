@@ -32,8 +32,7 @@ public final class AdOverlayBroker extends ClientApiCall {
         // the flag decides between the dynamically loaded creator and the broker's own one
         if ((Boolean) AdsClientSingletons.instance.flagReader.zzb(flag)) {
             try {
-                Activity activity = this.activity;
-                RemoteObjectWrapper wrapper = new RemoteObjectWrapper<>(activity);
+                RemoteObjectWrapper wrapper = new RemoteObjectWrapper<>(this.activity);
                 overlay = zzbrp.zzG(((zzbrt) zzbzs.zzb(this.activity,
                         "com.google.android.gms.ads.ChimeraAdOverlayCreatorImpl",
                         AdOverlayCreatorConverter.INSTANCE)).zze(wrapper));
@@ -50,10 +49,10 @@ public final class AdOverlayBroker extends ClientApiCall {
         return overlay;
     }
 
-    public AdOverlayBroker(ClientApiBroker clientBroker2, Activity activity2) {
+    public AdOverlayBroker(ClientApiBroker clientBroker, Activity activity) {
         super();
-        this.clientBroker = clientBroker2;
-        this.activity = activity2;
+        this.clientBroker = clientBroker;
+        this.activity = activity;
     }
 
     /**

@@ -49,15 +49,13 @@ public final class MuteThisAdReasonStub extends zzatk implements MuteThisAdReaso
     @Override
     public final boolean l(int i, Parcel parcel, Parcel parcel2) {
         if (i == 1) {
-            String str = reasonId;
             parcel2.writeNoException();
-            parcel2.writeString(str);
+            parcel2.writeString(reasonId);
         } else if (i != 2) {
             return false;
         } else {
-            String str2 = reasonDescription;
             parcel2.writeNoException();
-            parcel2.writeString(str2);
+            parcel2.writeString(reasonDescription);
         }
         return true;
     }

@@ -2,6 +2,7 @@ package app.util;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.codekk.appviewer.R;
@@ -19,7 +20,7 @@ import java.security.NoSuchAlgorithmException;
 public final class ApkDownloader {
 
     public static void startApkDownload(Activity context, DownloadManager.Request request, String filePath, String expectedMd5, DownloadListener listener) {
-        DownloadManager manager = (DownloadManager) context.getSystemService("download");
+        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         long fileSize = FileUtils.getFileSize(filePath);
         // 20 * 1024 * 1024 = 20971520 bytes; larger or empty files skip the checksum and are
         // always downloaded again.
@@ -93,7 +94,7 @@ public final class ApkDownloader {
         // The id from enqueue goes to the callback; the path is expected to be set on the request
         // by the caller.
         long id = manager.enqueue(request);
-        ((DownloadCallback) listener).onDownloadResult(id);
+        listener.onDownloadResult(id);
     }
 
     public interface DownloadListener {

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.codekk.appviewer.R;
 
@@ -35,17 +36,17 @@ public final class AppUtils {
     public static String getProcessName() {
         // Below 28 the name comes from a static method of ActivityThread through reflection; any
         // failure is reported and null is returned.
-        if (BuildVersions.isSdkAtLeast(28)) { // SDK 28 及以上返回当前进程名称
+        if (BuildVersions.isSdkAtLeast(Build.VERSION_CODES.P)) { // SDK 28 及以上返回当前进程名称
             return Application.getProcessName();
         }
         try {
-            String str;
-            if (BuildVersions.isSdkAtLeast(18)) {
-                str = "currentProcessName";
+            String methodName;
+            if (BuildVersions.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
+                methodName = "currentProcessName";
             } else {
-                str = "currentPackageName";
+                methodName = "currentPackageName";
             }
-            return (String) Class.forName("android.app.ActivityThread").getDeclaredMethod(str).invoke(null);
+            return (String) Class.forName("android.app.ActivityThread").getDeclaredMethod(methodName).invoke(null);
         } catch (Exception e) { // 其他错误记录异常
             ErrorReporter.report(e);
         }
@@ -232,11 +233,11 @@ public final class AppUtils {
             // app-details screen.
             if (!hasActivity) {
                 intent.setComponent(null);
-                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", packageName, null));
             }
         } else {
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", packageName, null));
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -21,8 +21,6 @@ public final class DownloadArgs implements ConfirmDialog.Listener {
         this.request = request;
         this.filePath = filePath;
         this.md5 = md5;
-        // A DownloadCallback is stored as a DownloadListener and is cast back to DownloadCallback
-        // later.
         this.callback = callback;
     }
 }

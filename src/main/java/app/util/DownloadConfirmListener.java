@@ -1,7 +1,6 @@
 package app.util;
 
 import app.permission.PermissionListener;
-import update.DownloadCallback;
 
 public final class DownloadConfirmListener implements PermissionListener {
     public final DownloadArgs holder;
@@ -16,13 +15,11 @@ public final class DownloadConfirmListener implements PermissionListener {
      */
     @Override
     public final void onDenied() {
-        ((DownloadCallback) holder.callback).onDownloadResult(-2L);
+        holder.callback.onDownloadResult(-2L);
     }
 
     @Override
     public final void onGranted() {
-        // The callback must be a DownloadCallback, since ApkDownloader casts it.
-        DownloadArgs downloadArgs = holder;
-        ApkDownloader.startApkDownload(downloadArgs.activity, downloadArgs.request, downloadArgs.filePath, downloadArgs.md5, downloadArgs.callback);
+        ApkDownloader.startApkDownload(holder.activity, holder.request, holder.filePath, holder.md5, holder.callback);
     }
 }

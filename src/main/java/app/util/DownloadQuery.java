@@ -18,13 +18,13 @@ public final class DownloadQuery {
     public final int getDownloadColumn(long downloadId, String columnName) {
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
         Cursor cursor = null;
-        int columnIndex = -1;
+        int value = -1;
         try {
             cursor = downloadManager.query(query);
             if (cursor != null && cursor.moveToFirst()) {
-                columnIndex = cursor.getInt(cursor.getColumnIndex(columnName));
+                value = cursor.getInt(cursor.getColumnIndex(columnName));
             }
-            return columnIndex;
+            return value;
         } finally {
             if (cursor != null) {
                 cursor.close();

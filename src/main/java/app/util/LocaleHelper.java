@@ -27,7 +27,7 @@ public final class LocaleHelper {
 
         if (config != null) {
             // From API 24 the first entry of the locale list, the user's top preference, is used.
-            if (BuildVersions.isSdkAtLeast(24)) {
+            if (BuildVersions.isSdkAtLeast(Build.VERSION_CODES.N)) {
                 LocaleList localeList = config.getLocales();
                 if (localeList != null && localeList.size() > 0) {
                     locale = localeList.get(0);

@@ -29,10 +29,10 @@ public final class ShortcutCheckTask implements Runnable {
     @Override
     public void run() {
         // A null or empty pinned list counts as not pinned, so the failure toast is shown.
-        List<ShortcutInfo> pSyncts = manager.getPinnedShortcuts();
+        List<ShortcutInfo> pinnedShortcuts = manager.getPinnedShortcuts();
         boolean found = false;
-        if (!CollectionUtils.isEmpty(pSyncts)) {
-            for (ShortcutInfo info : pSyncts) {
+        if (!CollectionUtils.isEmpty(pinnedShortcuts)) {
+            for (ShortcutInfo info : pinnedShortcuts) {
                 // Only an exact id match counts. Later matches do not change the result.
                 if (shortcutId.equals(info.getId())) {
                     found = true;

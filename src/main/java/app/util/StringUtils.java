@@ -43,12 +43,12 @@ public final class StringUtils {
 
             StringBuilder sb = new StringBuilder();
             for (byte aByteData : byteData) {
-                String str = Integer.toHexString(aByteData & 0xFF);
+                String hex = Integer.toHexString(aByteData & 0xFF);
                 // Pads single-digit values: 0x05 becomes "05".
-                while (str.length() < 2) {
-                    str = "0" + str;
+                while (hex.length() < 2) {
+                    hex = "0" + hex;
                 }
-                sb.append(str);
+                sb.append(hex);
             }
             result = sb.toString();
 

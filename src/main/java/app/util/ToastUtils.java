@@ -1,6 +1,5 @@
 package app.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
@@ -100,8 +99,8 @@ public final class ToastUtils {
     public static final class SafeHandler extends Handler {
         public Handler delegate;
 
-        public SafeHandler(Handler info) {
-            this.delegate = info;
+        public SafeHandler(Handler delegate) {
+            this.delegate = delegate;
         }
 
         @Override

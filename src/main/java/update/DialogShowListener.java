@@ -11,7 +11,7 @@ import com.codekk.appviewer.R;
 
 import app.dialog.DialogShower;
 import policy.TipEligibility;
-import app.model.PackageRemovedEvent;
+import app.model.UpdateInfo;
 import app.util.ActivityLauncher;
 import app.util.AppUtils;
 import app.util.ClipboardHelper;
@@ -22,9 +22,9 @@ import app.util.ToastUtils;
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final UpdateManager manager;
-    public final PackageRemovedEvent info;
+    public final UpdateInfo info;
 
-    public DialogShowListener(UpdateManager manager, PackageRemovedEvent info) {
+    public DialogShowListener(UpdateManager manager, UpdateInfo info) {
         this.manager = manager;
         this.info = info;
     }

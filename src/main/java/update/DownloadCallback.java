@@ -5,7 +5,7 @@ import com.codekk.appviewer.R;
 import app.json.JsonUtils;
 import app.keyvalue.AppStorageUtils;
 import app.model.DownloadInfo;
-import app.model.PackageRemovedEvent;
+import app.model.UpdateInfo;
 import app.util.ApkDownloader;
 import app.util.ToastUtils;
 
@@ -19,10 +19,10 @@ public final class DownloadCallback implements ApkDownloader.DownloadListener {
     /**
      * 更新信息
      */
-    public final PackageRemovedEvent info;
+    public final UpdateInfo info;
     public final boolean autoInstall;
 
-    public DownloadCallback(UpdateManager manager, boolean diff, PackageRemovedEvent info) {
+    public DownloadCallback(UpdateManager manager, boolean diff, UpdateInfo info) {
         this.manager = manager;
         this.diff = diff;
         this.info = info;

@@ -2,7 +2,7 @@ package update;
 
 import android.content.DialogInterface;
 
-import app.model.PackageRemovedEvent;
+import app.model.UpdateInfo;
 import app.util.PrefsHelper;
 
 /**
@@ -10,9 +10,9 @@ import app.util.PrefsHelper;
  */
 public final class IgnoreVersionListener implements DialogInterface.OnDismissListener {
     public final UpdateManager manager;
-    public final PackageRemovedEvent info;
+    public final UpdateInfo info;
 
-    public IgnoreVersionListener(UpdateManager manager, PackageRemovedEvent info) {
+    public IgnoreVersionListener(UpdateManager manager, UpdateInfo info) {
         this.manager = manager;
         this.info = info;
     }

@@ -9,11 +9,11 @@ import com.codekk.appviewer.R;
 
 import java.util.Objects;
 
-import app.callback.PackageEventListener;
+import app.callback.UpdateListener;
 import app.dialog.DialogShower;
 import policy.TipEligibility;
-import app.event.PackageInstallEvent;
-import app.model.PackageRemovedEvent;
+import app.event.UpdateError;
+import app.model.UpdateInfo;
 import app.report.ErrorReporter;
 import app.util.AppUtils;
 import app.util.PrefsHelper;
@@ -21,7 +21,7 @@ import app.util.PrefsHelper;
 /**
  * 更新检查回调
  */
-public final class UpdateCallback implements PackageEventListener<PackageRemovedEvent> {
+public final class UpdateCallback implements UpdateListener<UpdateInfo> {
     public final UpdateManager manager;
 
     /**
@@ -40,14 +40,14 @@ public final class UpdateCallback implements PackageEventListener<PackageRemoved
     }
 
     @Override
-    public final void onError(PackageInstallEvent error) {
+    public final void onError(UpdateError error) {
         if (error != null && !TextUtils.isEmpty(error.message)) {
             Objects.toString(error.message);
         }
     }
 
     @Override
-    public final void onUpdateInfo(PackageRemovedEvent info) {
+    public final void onUpdateInfo(UpdateInfo info) {
         if (UpdateManager.isExpired(expiryCheck)) {
             return;
         }

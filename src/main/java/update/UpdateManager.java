@@ -34,7 +34,7 @@ import app.install.ApkInstaller;
 import app.json.JsonUtils;
 import app.keyvalue.AppStorageUtils;
 import app.model.DownloadInfo;
-import app.model.PackageRemovedEvent;
+import app.model.UpdateInfo;
 import app.permission.PermissionCancelListener;
 import app.permission.PermissionConfirmListener;
 import app.configprovider.AppConfigProvider;
@@ -131,7 +131,7 @@ public final class UpdateManager {
         return false;
     }
 
-    public final void downloadUpdate(PackageRemovedEvent info) {
+    public final void downloadUpdate(UpdateInfo info) {
         boolean diff = info.isDiffUpdate() && info.getOldVersionCode() == AppUtils.getVersionCode(this.context);
         String url = diff ? info.getDiffUrl() : info.getUrl();
         if (TextUtils.isEmpty(url)) {

@@ -2,11 +2,11 @@ package update;
 
 import com.codekk.appviewer.R;
 
-import app.callback.PackageEventListener;
-import app.event.PackageInstallEvent;
+import app.callback.UpdateListener;
+import app.event.UpdateError;
 import app.json.JsonUtils;
 import app.keyvalue.AppStorageUtils;
-import app.model.PackageRemovedEvent;
+import app.model.UpdateInfo;
 import app.network.ApiResult;
 import app.network.ResultCallback;
 import app.response.ApiResponse;
@@ -14,10 +14,10 @@ import app.response.ApiResponse;
 /**
  * 更新请求回调
  */
-public final class UpdateRequestCallback implements ResultCallback<ApiResponse<PackageRemovedEvent>> {
+public final class UpdateRequestCallback implements ResultCallback<ApiResponse<UpdateInfo>> {
     public final UpdateManager manager;
     public final long lastCheckTime;
-    public final PackageEventListener callback;
+    public final UpdateListener callback;
 
     public UpdateRequestCallback(UpdateManager manager, long lastCheckTime, UpdateCallback callback) {
         this.manager = manager;
@@ -31,16 +31,16 @@ public final class UpdateRequestCallback implements ResultCallback<ApiResponse<P
 
         ApiResponse resp;
         if (response == null || (resp = (ApiResponse) response.body) == null) {
-            callback.onError(new PackageInstallEvent(manager.context.getString(R.string.update_failed_empty_response)));
+            callback.onError(new UpdateError(manager.context.getString(R.string.update_failed_empty_response)));
             return;
         }
 
         if (resp.getCode() != 0) {
-            callback.onError(new PackageInstallEvent(resp.getMessage()));
+            callback.onError(new UpdateError(resp.getMessage()));
             return;
         }
 
-        PackageRemovedEvent info = (PackageRemovedEvent) resp.getData();
+        UpdateInfo info = (UpdateInfo) resp.getData();
         if (info == null) {
             // 暂无更新版本
             return;
@@ -52,6 +52,6 @@ public final class UpdateRequestCallback implements ResultCallback<ApiResponse<P
 
     @Override
     public final void onFailure(Throwable t) {
-        callback.onError(new PackageInstallEvent(manager.context.getString(R.string.update_failed_exception)));
+        callback.onError(new UpdateError(manager.context.getString(R.string.update_failed_exception)));
     }
 }

@@ -35,7 +35,7 @@ import app.appinfo.DonationDialog;
 
 import com.alibaba.fastjson.JSON;
 
-import app.model.PackageRemovedEvent;
+import app.model.UpdateInfo;
 
 import com.alibaba.fastjson.parser.ParserConfig;
 
@@ -67,7 +67,7 @@ public abstract class AboutDialogFragment extends BaseAdDialogFragment implement
     public int clickCount;
     public long lastClickTime = 0L;
     public ClickThrottle clickGate;
-    public PackageRemovedEvent updateInfo;
+    public UpdateInfo updateInfo;
 
     public TextView titleText;
 
@@ -257,8 +257,8 @@ public abstract class AboutDialogFragment extends BaseAdDialogFragment implement
         String prefString = activity.getSharedPreferences("AppCommonPrefs", Context.MODE_PRIVATE).getString("update_response", null);
         if (!TextUtils.isEmpty(prefString)) {
             try {
-                PackageRemovedEvent pkgUpdateInfo = JSON.parseObject(prefString,
-                        PackageRemovedEvent.class, ParserConfig.global, JSON.DEFAULT_PARSER_FEATURE, new Feature[0]);
+                UpdateInfo pkgUpdateInfo = JSON.parseObject(prefString,
+                        UpdateInfo.class, ParserConfig.global, JSON.DEFAULT_PARSER_FEATURE, new Feature[0]);
                 // updateInfo is kept even when it is not newer than the installed build.
                 updateInfo = pkgUpdateInfo;
                 if (pkgUpdateInfo != null && updateInfo.getVersionCode() > AppUtils.getVersionCode(activity)) {

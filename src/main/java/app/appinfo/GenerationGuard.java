@@ -1,14 +1,14 @@
 package app.appinfo;
 
-import app.callback.PackageEventListener;
-import app.event.PackageInstallEvent;
-import app.model.PackageRemovedEvent;
+import app.callback.UpdateListener;
+import app.event.UpdateError;
+import app.model.UpdateInfo;
 
 /**
  * Flushes pending requests only if no newer reload began after this load started. The event
  * arguments are ignored, and LoadThread passes null.
  */
-public final class GenerationGuard implements PackageEventListener<PackageRemovedEvent> {
+public final class GenerationGuard implements UpdateListener<UpdateInfo> {
     public final AppInfoCache owner;
     public final int generation;
 
@@ -18,14 +18,14 @@ public final class GenerationGuard implements PackageEventListener<PackageRemove
     }
 
     @Override
-    public final void onError(PackageInstallEvent event) {
+    public final void onError(UpdateError event) {
         if (generation == owner.generation) {
             owner.deliverPending();
         }
     }
 
     @Override
-    public final void onUpdateInfo(PackageRemovedEvent event) {
+    public final void onUpdateInfo(UpdateInfo event) {
         if (generation == owner.generation) {
             owner.deliverPending();
         }

@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
 import app.collection.CollectionUtils;
-import app.callback.PackageEventListener;
+import app.callback.UpdateListener;
 import model.AppInfo;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public final class LoadThread extends Thread {
     public final int generation;
     public final boolean includeSystemApps;
     public final boolean loadIcons;
-    public final PackageEventListener listener;
+    public final UpdateListener listener;
 
     public final void run() {
         if (owner.packageManager != null) {

@@ -14,7 +14,7 @@ public final class TextViewCompatUtils {
     /**
      * Breaks the lines of a short message simply, without balancing them.
      */
-    public static void update(TextView textView) {
+    public static void setSimpleBreakStrategy(TextView textView) {
         textView.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
     }
 }

@@ -26,7 +26,7 @@ public final class DeviceUtils {
     /**
      * Whether the user turned on the given accessibility service.
      */
-    public static boolean isPackageInstalled(Context context, ComponentName service) {
+    public static boolean isAccessibilityServiceEnabled(Context context, ComponentName service) {
         String enabled = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
         if (!TextUtils.isEmpty(enabled)) {
             for (String name : enabled.split(":")) {
@@ -42,7 +42,7 @@ public final class DeviceUtils {
      * Whether there are recently used apps to show: the recorded list, read when the cache is not
      * loaded, holds some.
      */
-    public static boolean supportsSpecialItems(Context context, Object cache) {
+    public static boolean hasRecentApps(Context context, Object cache) {
         return context != null && !((List<?>) (cache == null ? AppRepository.read(context) : cache)).isEmpty();
     }
 

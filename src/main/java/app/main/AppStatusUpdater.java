@@ -91,10 +91,10 @@ public final class AppStatusUpdater {
             activity.header.setVisibility(View.VISIBLE);
             activity.headerText.setText(section.getHeader());
         }
-        AllianceAdapter adapter = activity.loader;
+        AllianceAdapter adapter = activity.allianceAdapter;
         // The adapter is created once. Later calls swap in a fresh list and redraw it.
         if (adapter == null) {
-            AllianceAdapter created = activity.loader =
+            AllianceAdapter created = activity.allianceAdapter =
                     new AllianceAdapter(activity, Arrays.asList(section.getAllianceArray()));
             activity.recyclerView.setAdapter(created);
         } else {

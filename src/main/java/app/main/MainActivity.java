@@ -34,7 +34,7 @@ import update.UpdateCallback;
 import update.UpdateManager;
 import update.UpdateRequestCallback;
 import app.updateapi.UpdateService;
-import app.model.PackageRemovedEvent;
+import app.model.UpdateInfo;
 import app.util.ActivityLauncher;
 import app.util.AppUtils;
 import app.util.BuildVersions;
@@ -60,7 +60,7 @@ public class MainActivity extends app.ui.BaseActivity implements MainView, View.
     public ProgressBar progressBar;
     public TextView placeholder;
     public AppStatusUpdater presenter;
-    public AllianceAdapter loader;
+    public AllianceAdapter allianceAdapter;
 
     /**
      * The target is DevSettingsActivity, not this class, and the home shortcut uses it. NEW_TASK
@@ -147,7 +147,7 @@ public class MainActivity extends app.ui.BaseActivity implements MainView, View.
                 long now = System.currentTimeMillis() / 1000L;
                 if (!TextUtils.isEmpty(cachedResponse)) {
                     try {
-                        PackageRemovedEvent lastResponse = JSON.parseObject(cachedResponse, PackageRemovedEvent.class,
+                        UpdateInfo lastResponse = JSON.parseObject(cachedResponse, UpdateInfo.class,
                                 ParserConfig.global, JSON.DEFAULT_PARSER_FEATURE, new Feature[0]);
                         // Skip the check while the last one is younger than the check interval
                         if (lastResponse == null || !lastResponse.isForce()) {

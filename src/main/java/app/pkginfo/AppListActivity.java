@@ -287,7 +287,7 @@ public class AppListActivity extends BaseActivity implements SearchTarget {
             setShowSystemApp(setChecked);
         } else if (id == R.id.show_recently_used_app) {
             boolean requestShowRecent = !item.isChecked();
-            if (requestShowRecent && !DeviceUtils.isPackageInstalled(searchController.repository.context, searchController.repository.componentName)) {
+            if (requestShowRecent && !DeviceUtils.isAccessibilityServiceEnabled(searchController.repository.context, searchController.repository.componentName)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
                 builder.setTitle(R.string.accessibility_permission_title);
@@ -391,7 +391,7 @@ public class AppListActivity extends BaseActivity implements SearchTarget {
         }
         int pref = PrefsHelper.getPrefInt(-1, this, "applist_show_recently");
         // enabled when unset (-1) or turned on (1), and only if the check passes
-        return DeviceUtils.isPackageInstalled(searchController.repository.context, searchController.repository.componentName) && (pref == -1 || pref == 1);
+        return DeviceUtils.isAccessibilityServiceEnabled(searchController.repository.context, searchController.repository.componentName) && (pref == -1 || pref == 1);
     }
 
     public final void updateLayoutManager() {
@@ -516,7 +516,7 @@ public class AppListActivity extends BaseActivity implements SearchTarget {
                     TextView textView = (TextView) messageView;
                     textView.setTextColor(LocaleHelper.getColorCompat(parent.getContext(), R.color.white));
                     if (BuildVersions.isSdkAtLeast(Build.VERSION_CODES.M)) {
-                        TextViewCompatUtils.update(textView);
+                        TextViewCompatUtils.setSimpleBreakStrategy(textView);
                     }
 
                     if (resources != null) {

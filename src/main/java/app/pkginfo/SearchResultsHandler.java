@@ -39,7 +39,7 @@ public final class SearchResultsHandler implements AppListCallback
         if (!CollectionUtils.isEmpty(apps)) {
             final ComponentList components = new ComponentList();
             final AppRepository repository = this.controller.repository;
-            if (DeviceUtils.supportsSpecialItems(repository.context, repository.cache)) {
+            if (DeviceUtils.hasRecentApps(repository.context, repository.cache)) {
                 if (controller.showRecentApps) {
                     // components is added to items right away. Its items are set only when this
                     // callback runs, and the callback's list is reversed in place.

@@ -1,6 +1,6 @@
 package app.updateapi;
 
-import app.model.PackageRemovedEvent;
+import app.model.UpdateInfo;
 import app.network.ApiCall;
 import app.response.ApiResponse;
 import retrofit2.http.GET;
@@ -11,7 +11,7 @@ import retrofit2.http.Query;
  */
 public interface UpdateService {
     @GET("update")
-    ApiCall<ApiResponse<PackageRemovedEvent>> checkUpdate(@Query("packageName") String packageName,
+    ApiCall<ApiResponse<UpdateInfo>> checkUpdate(@Query("packageName") String packageName,
             @Query("versionCode") int versionCode, @Query("channel") String channel,
             @Query("active") int active, @Query("tags") String tags, @Query("device") String deviceSummary);
 }

@@ -67,7 +67,7 @@ public class MainScreenTest {
     }
 
     private AllianceAdapter.AllianceViewHolder row(MainActivity main, int position) {
-        AllianceAdapter adapter = main.loader;
+        AllianceAdapter adapter = main.allianceAdapter;
         AllianceAdapter.AllianceViewHolder holder = (AllianceAdapter.AllianceViewHolder) adapter.onCreateViewHolder(main.recyclerView, 0);
         adapter.onBindViewHolder(holder, position);
         return holder;
@@ -101,10 +101,10 @@ public class MainScreenTest {
         install("com.example.timer", 1);
         server.start(app).storeConfig(app);
         MainActivity main = start();
-        waitFor(() -> main.loader != null);
+        waitFor(() -> main.allianceAdapter != null);
         assertEquals(View.GONE, main.progressBar.getVisibility());
         assertEquals("More apps by the author", main.headerText.getText().toString());
-        assertEquals(3, main.loader.getItemCount());
+        assertEquals(3, main.allianceAdapter.getItemCount());
 
         AllianceAdapter.AllianceViewHolder notes = row(main, 0);
         assertEquals("Notes", notes.nameView.getText().toString());
@@ -127,12 +127,12 @@ public class MainScreenTest {
     public void installingAnAppRefreshesItsButton() throws Exception {
         server.start(app).storeConfig(app);
         MainActivity main = start();
-        waitFor(() -> main.loader != null);
-        assertEquals(0, main.loader.items.get(2).getStatus());
+        waitFor(() -> main.allianceAdapter != null);
+        assertEquals(0, main.allianceAdapter.items.get(2).getStatus());
 
         install("com.example.weather", 7);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.weather")));
-        waitFor(() -> main.loader.items.get(2).getStatus() == 1);
+        waitFor(() -> main.allianceAdapter.items.get(2).getStatus() == 1);
         assertEquals(app.getString(R.string.alliance_open), row(main, 2).installButton.getText().toString());
     }
 

@@ -1,12 +1,12 @@
 package app.callback;
 
-import app.event.PackageInstallEvent;
+import app.event.UpdateError;
 
 /**
  * Receives the outcome of an update check: an error, or the update info.
  */
-public interface PackageEventListener<T> {
-    void onError(PackageInstallEvent error);
+public interface UpdateListener<T> {
+    void onError(UpdateError error);
 
     void onUpdateInfo(T info);
 }

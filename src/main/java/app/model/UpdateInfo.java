@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Update info that the update check answers with: the newest release of a package. Parsed and
  * stored as JSON, and Parcelable as the data of an ApiResponse.
  */
-public final class PackageRemovedEvent implements Parcelable {
+public final class UpdateInfo implements Parcelable {
     public String packageName;
     public int versionCode;
     public String version;
@@ -21,10 +21,10 @@ public final class PackageRemovedEvent implements Parcelable {
     public boolean force;
     public boolean updateByDownload;
 
-    public PackageRemovedEvent() {
+    public UpdateInfo() {
     }
 
-    public PackageRemovedEvent(Parcel in) {
+    public UpdateInfo(Parcel in) {
         packageName = in.readString();
         versionCode = in.readInt();
         version = in.readString();
@@ -55,15 +55,15 @@ public final class PackageRemovedEvent implements Parcelable {
         dest.writeByte((byte) (updateByDownload ? 1 : 0));
     }
 
-    public static final Creator<PackageRemovedEvent> CREATOR = new Creator<PackageRemovedEvent>() {
+    public static final Creator<UpdateInfo> CREATOR = new Creator<UpdateInfo>() {
         @Override
-        public PackageRemovedEvent createFromParcel(Parcel in) {
-            return new PackageRemovedEvent(in);
+        public UpdateInfo createFromParcel(Parcel in) {
+            return new UpdateInfo(in);
         }
 
         @Override
-        public PackageRemovedEvent[] newArray(int size) {
-            return new PackageRemovedEvent[size];
+        public UpdateInfo[] newArray(int size) {
+            return new UpdateInfo[size];
         }
     };
 

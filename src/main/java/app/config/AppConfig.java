@@ -179,13 +179,13 @@ public final class AppConfig implements Parcelable {
          * Reads must stay in the order of writeToParcel, user agreement first. A null string
          * written there comes back as null.
          */
-        public AgreementInfo(Parcel dest) {
-            uaVersion = dest.readString();
-            uaUpdateTime = dest.readString();
-            uaUpdateContent = dest.readString();
-            paVersion = dest.readString();
-            paUpdateTime = dest.readString();
-            paUpdateContent = dest.readString();
+        public AgreementInfo(Parcel in) {
+            uaVersion = in.readString();
+            uaUpdateTime = in.readString();
+            uaUpdateContent = in.readString();
+            paVersion = in.readString();
+            paUpdateTime = in.readString();
+            paUpdateContent = in.readString();
         }
 
         public AgreementInfo() {
@@ -428,39 +428,39 @@ public final class AppConfig implements Parcelable {
          * declarations apply only to the no-argument constructor. A parceled instance keeps
          * whatever the writer held. Reads must match writeToParcel one for one.
          */
-        public DevToolsConfig(Parcel dest) {
-            manualUrl = dest.readString();
-            manualTitle = dest.readString();
-            isShowManual = dest.readByte() != 0;
+        public DevToolsConfig(Parcel in) {
+            manualUrl = in.readString();
+            manualTitle = in.readString();
+            isShowManual = in.readByte() != 0;
 
-            userResearchUrl = dest.readString();
-            userResearchTitle = dest.readString();
-            isShowUserResearch = dest.readByte() != 0;
+            userResearchUrl = in.readString();
+            userResearchTitle = in.readString();
+            isShowUserResearch = in.readByte() != 0;
 
-            faqUrl = dest.readString();
-            faqTitle = dest.readString();
-            isShowFAQ = dest.readByte() != 0;
+            faqUrl = in.readString();
+            faqTitle = in.readString();
+            isShowFAQ = in.readByte() != 0;
 
-            jsonUrl = dest.readString();
-            jsonTitle = dest.readString();
-            isShowJSON = dest.readByte() != 0;
+            jsonUrl = in.readString();
+            jsonTitle = in.readString();
+            isShowJSON = in.readByte() != 0;
 
-            md5Url = dest.readString();
-            md5Title = dest.readString();
-            isShowMD5 = dest.readByte() != 0;
+            md5Url = in.readString();
+            md5Title = in.readString();
+            isShowMD5 = in.readByte() != 0;
 
-            multilineProcessUrl = dest.readString();
-            multilineProcessTitle = dest.readString();
-            isShowMultilineProcess = dest.readByte() != 0;
+            multilineProcessUrl = in.readString();
+            multilineProcessTitle = in.readString();
+            isShowMultilineProcess = in.readByte() != 0;
 
             // Reads mirror the writer exactly, with mTC before tTS. Swapping these two lines would
             // still compile and run, but it would exchange the two values on every round trip.
-            isAT = dest.readInt();
-            mTC = dest.readInt();
-            tTS = dest.readInt();
-            fii = dest.readInt();
+            isAT = in.readInt();
+            mTC = in.readInt();
+            tTS = in.readInt();
+            fii = in.readInt();
 
-            fit = dest.readString();
+            fit = in.readString();
         }
     }
 
@@ -548,11 +548,11 @@ public final class AppConfig implements Parcelable {
          * initial isOnlyZHCN of true and position of POSITION_NONE are replaced by the written
          * values.
          */
-        public AlipayConfig(Parcel dest) {
-            isShow = dest.readByte() != 0;
-            position = dest.readInt();
-            isOnlyZHCN = dest.readByte() != 0;
-            apc = dest.readString();
+        public AlipayConfig(Parcel in) {
+            isShow = in.readByte() != 0;
+            position = in.readInt();
+            isOnlyZHCN = in.readByte() != 0;
+            apc = in.readString();
         }
 
         public AlipayConfig() {
@@ -649,12 +649,12 @@ public final class AppConfig implements Parcelable {
          * order as writeToParcel. Swapping im and imc here would exchange their values without any
          * error.
          */
-        public OperationConfig(Parcel dest) {
-            opUrl = dest.readString();
-            opTitle = dest.readString();
-            isOldOpMark = dest.readByte() != 0;
-            im = dest.readInt();
-            imc = dest.readInt();
+        public OperationConfig(Parcel in) {
+            opUrl = in.readString();
+            opTitle = in.readString();
+            isOldOpMark = in.readByte() != 0;
+            im = in.readInt();
+            imc = in.readInt();
         }
 
         public OperationConfig() {
@@ -1035,43 +1035,43 @@ public final class AppConfig implements Parcelable {
          * values true, 3 and POSITION_OTHER only hold for new AllianceConfig(), since every one of
          * those fields is overwritten here.
          */
-        public AllianceConfig(Parcel dest) {
-            isShowGoogleAd = dest.readByte() != 0;
-            googleAdTips = dest.readString();
-            isShowBrothers = dest.readByte() != 0;
-            fullAdInterval = dest.readInt();
-            isShowJobs = dest.readByte() != 0;
-            jobsTitle = dest.readString();
-            jobsUrl = dest.readString();
-            isShowAd = dest.readByte() != 0;
-            isOnlyZHCN = dest.readByte() != 0;
-            adTitle = dest.readString();
-            adDesc = dest.readString();
-            adUrl = dest.readString();
-            adPosition = dest.readInt();
-            isShowWeChat = dest.readByte() != 0;
-            weChatTitle = dest.readString();
-            weChatDesc = dest.readString();
-            weChatId = dest.readString();
-            weChatImageUrl = dest.readString();
+        public AllianceConfig(Parcel in) {
+            isShowGoogleAd = in.readByte() != 0;
+            googleAdTips = in.readString();
+            isShowBrothers = in.readByte() != 0;
+            fullAdInterval = in.readInt();
+            isShowJobs = in.readByte() != 0;
+            jobsTitle = in.readString();
+            jobsUrl = in.readString();
+            isShowAd = in.readByte() != 0;
+            isOnlyZHCN = in.readByte() != 0;
+            adTitle = in.readString();
+            adDesc = in.readString();
+            adUrl = in.readString();
+            adPosition = in.readInt();
+            isShowWeChat = in.readByte() != 0;
+            weChatTitle = in.readString();
+            weChatDesc = in.readString();
+            weChatId = in.readString();
+            weChatImageUrl = in.readString();
 
-            showTB = dest.readInt();
-            tbPosition = dest.readInt();
-            tbName = dest.readString();
-            tbPath = dest.readString();
-            tbc = dest.readString();
-            tbToast = dest.readString();
-            tbId = dest.readString();
-            isTBOnlyOnce = dest.readByte() != 0;
+            showTB = in.readInt();
+            tbPosition = in.readInt();
+            tbName = in.readString();
+            tbPath = in.readString();
+            tbc = in.readString();
+            tbToast = in.readString();
+            tbId = in.readString();
+            isTBOnlyOnce = in.readByte() != 0;
 
-            showJD = dest.readInt();
-            jdPosition = dest.readInt();
-            jdName = dest.readString();
-            jdPath = dest.readString();
-            jdc = dest.readString();
-            jdToast = dest.readString();
-            jdId = dest.readString();
-            isJDOnlyOnce = dest.readByte() != 0;
+            showJD = in.readInt();
+            jdPosition = in.readInt();
+            jdName = in.readString();
+            jdPath = in.readString();
+            jdc = in.readString();
+            jdToast = in.readString();
+            jdId = in.readString();
+            isJDOnlyOnce = in.readByte() != 0;
         }
 
         public AllianceConfig() {
@@ -1153,9 +1153,9 @@ public final class AppConfig implements Parcelable {
          * localDlValidTime is read first and checkInterval second, matching the writer. The -1
          * initial value of localDlValidTime applies only to new UpdateConfig().
          */
-        public UpdateConfig(Parcel dest) {
-            localDlValidTime = dest.readLong();
-            checkInterval = dest.readLong();
+        public UpdateConfig(Parcel in) {
+            localDlValidTime = in.readLong();
+            checkInterval = in.readLong();
         }
 
         public UpdateConfig() {
@@ -1367,25 +1367,25 @@ public final class AppConfig implements Parcelable {
          * byte. versionCode and promotionId are ints between strings, so a misplaced read shifts
          * every string after it.
          */
-        public DonationConfig(Parcel dest) {
-            name = dest.readString();
-            title = dest.readString();
-            iconUrl = dest.readString();
-            isShow = dest.readByte() != 0;
+        public DonationConfig(Parcel in) {
+            name = in.readString();
+            title = in.readString();
+            iconUrl = in.readString();
+            isShow = in.readByte() != 0;
 
-            packageName = dest.readString();
-            version = dest.readString();
-            versionCode = dest.readInt();
-            packageUrl = dest.readString();
-            attraction = dest.readString();
-            desc = dest.readString();
-            isPromotion = dest.readByte() != 0;
-            promotionId = dest.readInt();
-            promotionRate = dest.readString();
-            price = dest.readString();
-            normalPrice = dest.readString();
-            beginDate = dest.readString();
-            endDate = dest.readString();
+            packageName = in.readString();
+            version = in.readString();
+            versionCode = in.readInt();
+            packageUrl = in.readString();
+            attraction = in.readString();
+            desc = in.readString();
+            isPromotion = in.readByte() != 0;
+            promotionId = in.readInt();
+            promotionRate = in.readString();
+            price = in.readString();
+            normalPrice = in.readString();
+            beginDate = in.readString();
+            endDate = in.readString();
         }
 
         public DonationConfig() {
@@ -1521,15 +1521,15 @@ public final class AppConfig implements Parcelable {
          * Reads mirror writeToParcel. isCodeKKHttps starts true only for new NetConfig(); here it
          * takes the written byte, so a parceled false stays false.
          */
-        public NetConfig(Parcel dest) {
-            ua = dest.readString();
-            webUA = dest.readString();
-            uaSuffix = dest.readString();
-            webUASuffix = dest.readString();
-            cacheSize = dest.readLong();
-            cacheFileName = dest.readString();
-            outLineMaxStale = dest.readLong();
-            isCodeKKHttps = dest.readByte() != 0;
+        public NetConfig(Parcel in) {
+            ua = in.readString();
+            webUA = in.readString();
+            uaSuffix = in.readString();
+            webUASuffix = in.readString();
+            cacheSize = in.readLong();
+            cacheFileName = in.readString();
+            outLineMaxStale = in.readLong();
+            isCodeKKHttps = in.readByte() != 0;
         }
 
         public NetConfig() {
@@ -1641,18 +1641,18 @@ public final class AppConfig implements Parcelable {
      * them. Each nested class's own loader is passed so the framework can find that class's
      * CREATOR. A sub-config that was null when written comes back as null.
      */
-    public AppConfig(Parcel dest) {
-        net = dest.readParcelable(NetConfig.class.getClassLoader());
+    public AppConfig(Parcel in) {
+        net = in.readParcelable(NetConfig.class.getClassLoader());
 
-        alliance = dest.readParcelable(AllianceConfig.class.getClassLoader());
-        update = dest.readParcelable(UpdateConfig.class.getClassLoader());
-        donation = dest.readParcelable(DonationConfig.class.getClassLoader());
-        codekk = dest.readParcelable(OperationConfig.class.getClassLoader());
-        alipay = dest.readParcelable(AlipayConfig.class.getClassLoader());
-        devTools = dest.readParcelable(DevToolsConfig.class.getClassLoader());
-        agreement = dest.readParcelable(AgreementInfo.class.getClassLoader());
+        alliance = in.readParcelable(AllianceConfig.class.getClassLoader());
+        update = in.readParcelable(UpdateConfig.class.getClassLoader());
+        donation = in.readParcelable(DonationConfig.class.getClassLoader());
+        codekk = in.readParcelable(OperationConfig.class.getClassLoader());
+        alipay = in.readParcelable(AlipayConfig.class.getClassLoader());
+        devTools = in.readParcelable(DevToolsConfig.class.getClassLoader());
+        agreement = in.readParcelable(AgreementInfo.class.getClassLoader());
 
-        requestInterval = dest.readLong();
+        requestInterval = in.readLong();
     }
 
     public AppConfig() {

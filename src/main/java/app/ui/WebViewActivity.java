@@ -196,8 +196,8 @@ public abstract class WebViewActivity extends BaseActivity implements View.OnCli
                 shortcutId = DateFormats.DATE_FORMAT.format(new Date(System.currentTimeMillis()));
             }
             // Falls back to the app name when the page has no title.
-            String shortcartTitle = TextUtils.isEmpty(webView.getTitle()) ? getString(R.string.app_name) : webView.getTitle();
-            ShortcutCreator.createShortcut(hostActivity, shortcutId, shortcartTitle, getShortcutIcon(), WebViewLauncher.createIntent(hostActivity, webView.getUrl(), webView.getTitle(), null, settings.getShareAttachmentText(), WebActivity.class));
+            String shortcutTitle = TextUtils.isEmpty(webView.getTitle()) ? getString(R.string.app_name) : webView.getTitle();
+            ShortcutCreator.createShortcut(hostActivity, shortcutId, shortcutTitle, getShortcutIcon(), WebViewLauncher.createIntent(hostActivity, webView.getUrl(), webView.getTitle(), null, settings.getShareAttachmentText(), WebActivity.class));
         } else if (itemId == R.id.copy_link) {
             ClipboardHelper.copyToClipboard(hostActivity, "", webView.getUrl(), true);
         } else if (itemId == R.id.zoom) {

@@ -31,7 +31,7 @@ public final class SignInCache {
     public final ReentrantLock prefsLock = new ReentrantLock();
 
     /**
-     * Opens the Google sign-in preferences file in private mode (0).
+     * Opens the Google sign-in preferences file in private mode.
      */
     public SignInCache(Context context) {
         this.prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
